@@ -1,0 +1,17 @@
+package app.util.common
+
+import com.dftre.sswaq.LPOSN
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
+
+object CookieHolder {
+
+    val cookiePersistor = SharedPrefsCookiePersistor(LPOSN.instance.appContext())
+
+    /**
+     * Cookies are kept in memory and persisted through SharedPreferences, so they survive
+     * restarts.
+     */
+    val cookieJar = PersistentCookieJar(SetCookieCache(), cookiePersistor)
+}

@@ -1,0 +1,46 @@
+package com.app.main
+
+import androidx.lifecycle.MutableLiveData
+import com.app.main.base.BaseViewModel
+import com.network.model.ApiResponse
+import com.network.model.ApiResult
+import com.network.model.UpdateRequest
+import data.main.repository.SJMainRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class MainViewModel(private val repository: SJMainRepository) : BaseViewModel() {
+
+    /**
+     * 更新数据
+     */
+    val mainUpdateLiveData = MutableLiveData<ApiResponse>()
+
+    /**
+     * 请求更新数据
+     */
+    fun getMainUpdate(body: UpdateRequest) = launch {
+        // The repository call runs on the IO dispatcher. Only a success result is handled, and any
+        // other result publishes nothing.
+        when (val stringSuccess = withContext(Dispatchers.IO) {
+            repository.mainUpdate(body)
+        }) {
+            is ApiResult.Success -> {
+                // A success without data still notifies observers, using a new response with
+                // status 0.
+                if (stringSuccess.data == null) {
+                    // 无数据时发布状态为 0 的响应
+                    val response = ApiResponse()
+                    response.status = 0
+                    mainUpdateLiveData.value = response
+                } else {
+                    mainUpdateLiveData.value = stringSuccess.data
+                }
+
+            }
+            else -> {
+            }
+        }
+    }
+
+}
