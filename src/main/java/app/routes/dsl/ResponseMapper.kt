@@ -1,7 +1,7 @@
 package app.routes.dsl
 
-import app.login.remote.auth.LoginRepository
-import com.client.login.model.LoginModel
+import app.repository.core.account.AccountApi as LoginRepository
+import com.client.ui.login.LoginViewModel as LoginModel
 
 /**
  * A stateless object, so one shared instance can serve as the creation function for every

@@ -1,8 +1,8 @@
 package app.routes.dsl
 
-import com.client.login.model.LoginModel
+import com.client.ui.login.LoginViewModel as LoginModel
 import com.screens.model.ItemModel
-import com.screens.model.PageModel
+import com.app.main.MainViewModel as PageModel
 import com.screens.model.RouteModel
 import ub530ub9c8ub2e4ub2e4ub530.ub9c8ub9c8ub530ub530uc5d0ub530.uc5d0ub9c8uc5d0ub530uc5d0ub9c8ub530ub2e4.ub9c8ub2e4ub530ub2e4.ub9c8ub2e4ub530ub2e4_2
 import ub530ub9c8ub2e4ub2e4ub530.ub9c8ub9c8ub530ub530uc5d0ub530.uc5d0ub9c8uc5d0ub530uc5d0ub9c8ub530ub2e4.ub9c8ub2e4ub530ub2e4.ub9c8ub9c8ub530ub530uc5d0ub530

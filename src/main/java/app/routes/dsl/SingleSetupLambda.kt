@@ -3,7 +3,7 @@ package app.routes.dsl
 import app.core.service.ServiceClient
 import app.core.service.ServiceController
 import app.core.service.ServiceManager
-import app.core.service.remote.RemoteService
+import app.repository.core.account.AccountApi as RemoteService
 import app.shared.component.store.ComponentStore
 import ub530ub9c8ub2e4ub2e4ub530.ub9c8ub9c8ub530ub530uc5d0ub530.uc5d0ub9c8uc5d0ub530uc5d0ub9c8ub530ub2e4.ub9c8ub2e4ub530ub2e4.ub9c8ub2e4ub530ub2e4_2
 import ub530ub9c8ub2e4ub2e4ub530.ub9c8ub9c8ub530ub530uc5d0ub530.uc5d0ub9c8uc5d0ub530uc5d0ub9c8ub530ub2e4.ub9c8ub2e4ub530ub2e4.ub9c8ub9c8ub530ub530uc5d0ub530

@@ -3,10 +3,10 @@ package app.ui.dialog
 import android.content.Context
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.tools.common.SpHelper
-import app.tools.common.ToastUtil
+import app.util.common.SpUtils as SpHelper
+import app.util.common.ToastUtils as ToastUtil
 import app.util.common.AdHelper
-import com.prironix.yyuio.result.LPOSP
+import com.lorvono.ui.result.DeepCleanActivity as LPOSP
 import com.xd.powersave.justfun.R
 import router.core.util.activity.Navigator
 

@@ -1,6 +1,6 @@
 package app.util.common
 
-import com.dftre.sswaq.LPOSN
+import com.core.app.App as LPOSN
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor

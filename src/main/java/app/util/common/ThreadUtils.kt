@@ -6,9 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import app.data.local.KvStore
+import app.util.common.SpUtils as KvStore
 import com.prironix.yyuio.ffggv.LPOTT
 import org.jetbrains.anko.startActivity
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
@@ -81,6 +83,16 @@ object ThreadUtils {
     ) {
 
     }
+
+    fun runOnUiThread(activity: Activity, block: () -> Unit) {
+        ui.post(block)
+    }
+
+    /** Rounds half up to the given decimal places: roundTo(2.85, 1) is 2.9. */
+    fun roundTo(value: Double, places: Int): Double =
+        BigDecimal.valueOf(value).setScale(places, RoundingMode.HALF_UP).toDouble()
+
+    fun checkLoginAndRun(activity: FragmentActivity, block: (() -> Unit)?) = activity.checkLogin(block)
 
     fun isLoggedIn() = KvStore.getBoolean("is_login")
 

@@ -1,11 +1,11 @@
 package com.app.main
 
 import androidx.lifecycle.MutableLiveData
-import com.app.main.base.BaseViewModel
-import com.network.model.ApiResponse
-import com.network.model.ApiResult
-import com.network.model.UpdateRequest
-import data.main.repository.SJMainRepository
+import com.core.base.viewmodel.BaseViewModel
+import com.client.model.ApiResponse
+import com.client.model.ApiResult
+import com.client.model.UpdateRequest
+import app.repository.core.account.AccountApi as SJMainRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,7 +23,7 @@ class MainViewModel(private val repository: SJMainRepository) : BaseViewModel() 
         // The repository call runs on the IO dispatcher. Only a success result is handled, and any
         // other result publishes nothing.
         when (val stringSuccess = withContext(Dispatchers.IO) {
-            repository.mainUpdate(body)
+            repository.getUpdateStatu(body)
         }) {
             is ApiResult.Success -> {
                 // A success without data still notifies observers, using a new response with

@@ -8,18 +8,19 @@ import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.prironix.yyuio.llokj.BaseActivity
+import com.main.ui.base.BaseActivity
 import com.xd.powersave.justfun.R
-import common.app.util.SpUtils
-import common.app.util.ViewUtils
-import common.battery.util.BatteryManager
-import common.thread.util.ThreadUtils
+import app.util.common.SpUtils
+import app.util.common.StatusBarUtils as ViewUtils
+import app.battery.common.BatteryManager
+import app.util.common.ThreadUtils
 import java.util.Date
+import com.app.core.ui.PowerOptimizeActivity as DetectionResultActivity
 import kotlin.math.abs
 
 class BatteryCheckActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = 2131427361
+    override fun getLayoutId(): Int =
+        2131427361
 
     /**
      * Runs three seconds with ticks ignored, then opens the result screen with type 1.
@@ -55,7 +56,7 @@ class BatteryCheckActivity : BaseActivity() {
             startActivity(Intent(this@BatteryCheckActivity, DetectionResultActivity::class.java).putExtra("type", 0))
             finish()
         } else {
-            ViewUtils.setupView(this, findViewById<RelativeLayout>(R.id.rl_battery))
+            ViewUtils.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_battery))
 
             BatteryManager.getInstance().getAvailableHours()
             if (BatteryManager.getInstance().getAvailableHours() > 0) {

@@ -7,13 +7,13 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.vm.battery.BatteryViewModel
-import com.app.core.base.BaseActivity
+import com.app.core.ui.BatteryViewModel
+import com.prironix.yyuio.llokj.LPOWB as BaseActivity
 import com.xd.powersave.justfun.R
-import common.ad.kit.loadNativeAd
-import common.battery.kit.BatteryManager
+import app.util.common.ThreadUtils.loadGGNative as loadNativeAd
+import app.battery.common.BatteryManager
 import app.util.common.AdHelper
-import common.util.kit.SPUtil
+import app.util.common.SpUtils as SPUtil
 import kotlinx.android.synthetic.main.activity_cooling.*
 import java.text.SimpleDateFormat
 import java.util.Calendar

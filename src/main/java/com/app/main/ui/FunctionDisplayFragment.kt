@@ -6,13 +6,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.app.main.base.BaseFragment
 import com.app.main.report.ReportActivity
-import com.app.main.ui.camera.CameraActivity
+import com.app.photo.ui.display.FunctionalDisplayActivity as CameraActivity
 import com.xd.powersave.justfun.R
-import ext.app.launch.internal.ActivityLauncher
-import lib.action.common.ThreadUtils
+import router.core.util.activity.Navigator as ActivityLauncher
+import app.util.common.ThreadUtils
 import app.util.common.AdHelper
 import lib.util.common.ClickHelper
-import lib.util.common.PrefsUtils
+import app.util.common.SpUtils as PrefsUtils
 
 class FunctionDisplayFragment :
     BaseFragment() {
@@ -35,7 +35,7 @@ class FunctionDisplayFragment :
                 override fun onClick() {
                     // requireActivity() runs at click time and throws if the fragment is no longer
                     // attached.
-                    ActivityLauncher.startActivityWithArgs(
+                    ActivityLauncher.startActivity(
                         requireActivity(), ReportActivity::class.java,
                         Pair("jubao_type", 11)
                     )

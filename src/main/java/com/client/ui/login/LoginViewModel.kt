@@ -1,10 +1,10 @@
 package com.client.ui.login
 
 import androidx.lifecycle.MutableLiveData
-import app.login.remote.auth.LoginRepository
+import app.repository.core.account.AccountApi as LoginRepository
 import com.core.base.viewmodel.BaseViewModel
-import com.data.model.ApiResult
-import com.data.model.UserInfo
+import com.client.model.ApiResult
+import com.client.model.UserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -28,10 +28,11 @@ class LoginViewModel(private val repository: LoginRepository) : BaseViewModel() 
                 // The exception message can be null, and observers then receive null.
                 errorMessage.value = result.exception.message
             }
+            null -> {}
         }
     }
 
-    fun getSMS(headers: Map<String, Any?>, phone: String, from: String): Job = launch {
+    fun getSMS(headers: Map<String, Any>, phone: String, from: String): Job = launch {
         when (val result = withContext(Dispatchers.IO) {
             repository.getSMS(headers, phone, from)
         }) {
@@ -41,6 +42,7 @@ class LoginViewModel(private val repository: LoginRepository) : BaseViewModel() 
             is ApiResult.Error -> {
                 errorMessage.value = result.exception.message
             }
+            null -> {}
         }
     }
 }

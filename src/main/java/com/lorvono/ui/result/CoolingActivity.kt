@@ -14,9 +14,9 @@ import com.umeng.analytics.MobclickAgent
 import com.xd.powersave.justfun.R
 import java.util.Date
 import org.greenrobot.eventbus.EventBus
-import app.manager.common.BatteryManager
-import app.tools.common.ScreenUtils
-import app.tools.common.SpUtils
+import app.battery.common.BatteryManager
+import app.util.common.StatusBarUtils as ScreenUtils
+import app.util.common.SpUtils
 
 class CoolingActivity : BaseActivity() {
 
@@ -60,13 +60,13 @@ class CoolingActivity : BaseActivity() {
      * Saves the time of this cooling run and posts a "notifi" StatusEvent.
      */
     override fun recordTime() {
-        SpUtils.getInstance().putLong("cooling_time", Date().time)
+        SpUtils.getInstance().putLong("start_cooling_time", Date().time)
         EventBus.getDefault().post(StatusEvent.getInstance("notifi"))
     }
 
     override fun initScreen(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this, "paqlds_dcjw")
-        ScreenUtils.adaptLayout(this, findViewById<RelativeLayout>(R.id.rl_cooling))
+        ScreenUtils.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_cooling))
         findViewById<RollingNumberView>(R.id.ntv_tem).setDuration(5000)
         findViewById<RollingNumberView>(R.id.ntv_tem).setNumber(BatteryManager.getInstance().junkGb.toString(), BatteryManager.getInstance().temperature.toString() + "")
         findViewById<RollingNumberView>(R.id.ntv_tem).setOnEndLisenter {

@@ -11,9 +11,9 @@ import com.umeng.analytics.MobclickAgent
 import com.xd.powersave.justfun.R
 import java.util.Date
 import java.util.Random
-import app.manager.common.BatteryManager
-import app.tools.common.SpUtils
-import app.tools.common.ThreadUtils
+import app.battery.common.BatteryManager
+import app.util.common.SpUtils
+import app.util.common.ThreadUtils
 
 class DeepCleanActivity : BaseActivity() {
 
@@ -31,7 +31,7 @@ class DeepCleanActivity : BaseActivity() {
      * Saves the scan time that initScreen checks for its five-minute shortcut.
      */
     override fun recordTime() {
-        SpUtils.getInstance().putLong("deepscan_time", Date().time)
+        SpUtils.getInstance().putLong("speed_time", Date().time)
     }
 
     override fun initStatusBar() {
@@ -42,7 +42,7 @@ class DeepCleanActivity : BaseActivity() {
     override fun initScreen(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this, "yjsdw_deepclear")
         // A scan within the last five minutes goes straight to the result page
-        if (Date().time - SpUtils.getInstance().getLong("deepscan_time") < 5 * 60 * 1000) {
+        if (Date().time - SpUtils.getInstance().getLong("speed_time") < 5 * 60 * 1000) {
             val intent = Intent(this, CleanResultActivity::class.java)
             intent.putExtra("from_statu", 1)
             startActivity(intent)

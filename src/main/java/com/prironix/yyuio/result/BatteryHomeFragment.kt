@@ -12,18 +12,22 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import com.model.viewmodel.BatteryViewModel
-import com.model.viewmodel.MainViewModel
-import com.data.bean.ApiResponse
+import com.app.core.ui.BatteryViewModel
+import com.app.main.MainViewModel
+import com.client.model.ApiResponse
 import com.data.bean.BatteryInfo
 import com.data.bean.ChargeState
-import com.data.bean.UpdateRequest
+import com.client.model.UpdateRequest
 import com.data.bean.VersionInfo
 import com.google.gson.Gson
 import com.app.core.ui.BatteryCheckActivity
+import com.app.core.ui.BatteryCheckActivity as ScanActivity
+import com.app.core.ui.CoolingActivity
+import com.app.core.ui.ElectricityActivity as ChargingActivity
+import com.lorvono.ui.result.DeepCleanActivity as SpeedUpActivity
 import com.saver.ui.settings.SettingsActivity
 import com.saver.ui.base.BaseFragment
-import com.widget.wave.WaveProgressView
+import com.app.core.ui.WaterWaveView as WaveProgressView
 import com.xd.powersave.justfun.R
 
 import java.util.Date
@@ -36,7 +40,7 @@ import app.util.common.AdHelper
 import app.battery.common.BatteryManager
 import app.ui.dialog.UpdateDialog
 import app.util.common.AppUtils
-import app.util.common.ChannelUtils
+import lib.util.common.ChannelUtils
 import app.util.common.ClickUtils
 import app.util.common.SpUtils
 import app.util.common.StringUtils
@@ -127,7 +131,7 @@ class BatteryHomeFragment : BaseFragment<MainViewModel>() {
     }
 
     override fun checkForUpdate() {
-        mViewModel.getUpdateLiveData().observe(this, Observer { apiResponse: ApiResponse ->
+        mViewModel.mainUpdateLiveData.observe(this, Observer { apiResponse: ApiResponse ->
             val versionInfo = Gson().fromJson<VersionInfo>(apiResponse.configValue, VersionInfo::class.java)
             // The dialog appears only for status 1 with a version id that is newer than the
             // installed version name.
@@ -147,9 +151,9 @@ class BatteryHomeFragment : BaseFragment<MainViewModel>() {
     override fun requestVersionMessage() {
         val updateRequest = UpdateRequest()
         updateRequest.appSource = "sldcgj"
-        updateRequest.channelName = ChannelUtils.getChannelName(requireActivity())
+        updateRequest.channelName = ChannelUtils.getChannel(requireActivity())
         updateRequest.configKey = "version_message_info"
-        mViewModel.requestVersion(updateRequest)
+        mViewModel.getMainUpdate(updateRequest)
 
     }
 

@@ -23,16 +23,19 @@ import com.prironix.yyuio.rtfgc.llesz.ImageBean
 import com.prironix.yyuio.rtfgc.llesz.WeatherBean
 import com.xd.powersave.justfun.R
 
-import app.base.utils.KotlinUnit
-import app.base.utils.ClickBinder
-import app.base.utils.SpUtils
+import app.util.common.StatusBarUtils as KotlinUnit
+import app.util.common.ViewUtils as ClickBinder
+import app.util.common.SpUtils
 import app.module.diary.core.dialog.ExitConfirmDialog
 import app.module.diary.core.dialog.BatteryManager
 import app.module.diary.core.data.DiaryRepository
 import app.module.diary.core.listener.OnDiaryChangedListener
+import com.prironix.yyuio.rtfgc.LPOTS5 as WeatherSelectListener
+import com.prironix.yyuio.rtfgc.LPOTS8 as EditClickListener
+import com.prironix.yyuio.rtfgc.LPOTS9 as ImageSelectListener
 
 class LPOTS : BaseActivity() {
-    var diaryId = 0
+    @JvmField var diaryId = 0
     var timeParts: IntArray? = null
     var weatherBean: WeatherBean? = null
     var imageBean: ImageBean? = null
@@ -105,7 +108,7 @@ class LPOTS : BaseActivity() {
      */
     var forceEdit: Boolean=false
     override fun setupView(bundle: Bundle?) {
-        KotlinUnit.applyTopInset(this,findViewById<RelativeLayout>(R.id.rl_write_top))
+        KotlinUnit.setStatusBarPadding(this,findViewById<RelativeLayout>(R.id.rl_write_top))
         KotlinUnit.setLightMode(this,false)
         // Both flags are set to true every time this screen opens.
         SpUtils.put("isFirst", true)

@@ -14,7 +14,7 @@ class LPOTS81(val outer: LPOTS8) :
 
             // The force-edit flag is set first; the rest switches the screen to edit mode: save
             // shown, edit and delete hidden, inputs enabled.
-            LPOTS.setForceEdit(outer.outer, true)
+            outer.outer.forceEdit = true
             // Each lookup expects the id in the current layout; a missing view throws on first
             // property access.
             val tvSave = outer.outer.findViewById<TextView>(R.id.iv_write_diary_save)

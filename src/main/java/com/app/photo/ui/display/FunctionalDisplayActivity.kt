@@ -18,14 +18,14 @@ import com.app.photo.base.BaseActivity
 import com.xd.powersave.justfun.R
 
 import app.util.common.AdHelper
-import common.permission.core.BatteryManager
+import app.permission.core.BatteryManager
 import app.ui.dialog.PermissionDialog
-import common.dialog.core.AllFilesDialog
-import common.util.core.AdManager
-import common.util.core.ViewUtils
-import common.util.core.LoginHelper
-import common.util.core.ToastUtils
-import common.util.core.SpUtils
+import app.ui.dialog.PermissionDialog as AllFilesDialog
+import app.util.common.AdHelper as AdManager
+import app.util.common.ViewUtils
+import app.util.core.CameraLauncher as LoginHelper
+import app.util.common.ToastUtils
+import app.util.common.SpUtils
 
 class FunctionalDisplayActivity : BaseActivity() {
     /**
@@ -48,9 +48,9 @@ class FunctionalDisplayActivity : BaseActivity() {
         //加载banner广告
         val a_banner = findViewByCompat(R.id.ll_functional_display_all) as LinearLayout
         // The banner is placed into the display's root layout.
-        AdManager.loadBannerAd(this, a_banner)
+        AdManager.loadNativeAd(this, a_banner)
         //显示全屏广告
-        AdManager.showAd(this, false)
+        AdManager.loadFullAd(this) {}
         // Marks the native ad as pending for the next onResume.
         SpUtils.put("isDisplayNative", true)
 
@@ -221,7 +221,7 @@ class FunctionalDisplayActivity : BaseActivity() {
                     permissionDialog = PermissionDialog(this, 1)
                 }
                 val confirmDialog = permissionDialog!!
-                confirmDialog.setOnConfirmListener(object : PermissionDialog.OnConfirmListener {
+                confirmDialog.listener = object : PermissionDialog.OnConfirmListener {
                     override fun onConfirm() {
                         // 用户点击确认后发起权限请求
                         BatteryManager(this@FunctionalDisplayActivity).request(*storagePermissions).subscribe { granted ->
@@ -242,7 +242,7 @@ class FunctionalDisplayActivity : BaseActivity() {
                             }
                         }
                     }
-                })
+                }
                 permissionDialog!!.show()
             }
         }
@@ -252,11 +252,11 @@ class FunctionalDisplayActivity : BaseActivity() {
         // A new dialog is built on each call, and the field keeps only the most recent one.
         val allFilesDialog = AllFilesDialog(this, 2)
         dialog = allFilesDialog
-        allFilesDialog.setOnConfirmListener(object : AllFilesDialog.OnConfirmListener {
+        allFilesDialog.listener = object : AllFilesDialog.OnConfirmListener {
             override fun onConfirm() {
-                LoginHelper.launchLogin(this@FunctionalDisplayActivity)
+                LoginHelper.launch(this@FunctionalDisplayActivity)
             }
-        })
+        }
         dialog!!.show()
     }
 
@@ -277,12 +277,12 @@ class FunctionalDisplayActivity : BaseActivity() {
     fun requestAllFilesAccess(requestCode: Int = 1001, callback: (() -> Unit)? = null) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             val accessDialog = PermissionDialog(this, 1)
-            accessDialog.setOnConfirmListener(object : PermissionDialog.OnConfirmListener {
+            accessDialog.listener = object : PermissionDialog.OnConfirmListener {
                 override fun onConfirm() {
                     val intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                     startActivityForResult(intent, requestCode)
                 }
-            })
+            }
             accessDialog.show()
         } else {
             callback?.invoke()

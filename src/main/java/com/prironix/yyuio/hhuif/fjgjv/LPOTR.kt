@@ -44,15 +44,15 @@ import kotlin.math.min
 import kotlin.properties.Delegates
 import app.permission.core.BatteryManager
 import app.ui.dialog.PermissionDialog
-import app.dialog.core.ModeDialog
+import app.ui.dialog.PermissionDialog as ModeDialog
 import app.util.common.AdHelper
-import app.util.core.SPUtils
-import app.util.core.ConfigUtils
+import app.util.common.SpUtils as SPUtils
+import app.util.common.SpUtils as ConfigUtils
 import app.util.core.CameraLauncher
 import app.util.core.ImageUtils
 import app.util.core.PathUtils
 import app.util.core.RoundedCorners
-import app.util.core.ClickUtils
+import app.util.common.ViewUtils as ClickUtils
 
 class LPOTR : LPOWB() {
     private lateinit var cameraExecutor: ExecutorService
@@ -164,7 +164,7 @@ class LPOTR : LPOWB() {
         } else {
             // One dialog is created and reused. Its listener is replaced on every call.
             val dialog = permissionDialog ?: PermissionDialog(this, 1).also { permissionDialog = it }
-            dialog.setListener(object : PermissionDialog.OnConfirmListener {
+            dialog.listener = object : PermissionDialog.OnConfirmListener {
                 override fun onConfirm() {
                     BatteryManager(this@LPOTR).request(*permissions).subscribe { permission ->
                         when {
@@ -183,7 +183,7 @@ class LPOTR : LPOWB() {
                         }
                     }
                 }
-            })
+            }
             dialog.show()
         }
     }
@@ -237,7 +237,7 @@ class LPOTR : LPOWB() {
     //对话框
     private fun showChoiceDialog(type: Int) {
         val dialog = modeDialog ?: ModeDialog(this, 2).also { modeDialog = it }
-        dialog.setListener(object : ModeDialog.OnConfirmListener {
+        dialog.listener = object : ModeDialog.OnConfirmListener {
             override fun onConfirm() {
                 if (type == 1) {
                     checkPermissionAndTakePhoto()
@@ -245,7 +245,7 @@ class LPOTR : LPOWB() {
                     CameraLauncher.launch(this@LPOTR)
                 }
             }
-        })
+        }
         dialog.show()
     }
 

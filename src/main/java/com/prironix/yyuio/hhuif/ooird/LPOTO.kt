@@ -10,11 +10,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.lib.ClickUtils
+import app.util.common.ViewUtils as ClickUtils
 import app.common.lib.FileLoader
 import app.common.lib.ImageSaver
-import app.common.lib.LayoutStyler
-import app.common.lib.ToastUtils
+import app.util.common.StatusBarUtils as LayoutStyler
+import app.util.common.ToastUtils
 import app.module.lib.cartoon.CartoonApi
 import app.module.lib.cartoon.CartoonCallback
 import app.module.lib.cartoon.dialog.ErrorDialog
@@ -282,8 +282,8 @@ class LPOTO : LPOWB() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        LayoutStyler.apply(this, findViewById<RelativeLayout>(R.id.rl))
-        LayoutStyler.setup(this, false)
+        LayoutStyler.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl))
+        LayoutStyler.setLightMode(this, false)
         // Falls back to 1 when the intent has no "type" extra.
         type = intent.getIntExtra("type", 1)
         imageUri = intent?.getStringExtra("imageUri")

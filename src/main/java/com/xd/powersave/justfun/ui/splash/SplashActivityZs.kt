@@ -13,11 +13,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lib.config.user.UserInfoStore
-import lib.net.api.ApiClient
+import app.network.core.ApiClient
 import lib.util.common.ChannelUtils
 import lib.util.common.DeviceUtils
 import lib.util.common.LogUtils
-import lib.util.common.SpStore
+import app.util.common.SpUtils as SpStore
 import lib.widget.dialog.privacy.agreement.core.AgreementCallback
 import lib.widget.dialog.privacy.agreement.core.AgreementDialog
 
@@ -94,7 +94,7 @@ class SplashActivityZs : BaseActivity() {
         }
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val apiInfo = ApiClient(2).getService().getToken(params, DeviceUtils.getUniqueDeviceId())
+                val apiInfo = ApiClient(2).create().getToken(params, DeviceUtils.getUniqueDeviceId())
                 // The stored token is replaced only on code 200 with data; any other response or
                 // exception keeps the previous one.
                 if (apiInfo.code == 200 && apiInfo.data != null) {
@@ -136,7 +136,7 @@ class SplashActivityZs : BaseActivity() {
         } else {
             CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val list = ApiClient(2).getService().getAgreementList()
+                    val list = ApiClient(2).create().getAgreementList()
                     if (list.code == 200 && list.data != null) {
                         list.data.forEach {
                             if (it != null) {

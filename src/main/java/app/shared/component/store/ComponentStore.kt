@@ -1,0 +1,3 @@
+package app.shared.component.store
+
+class ComponentStore

@@ -1,0 +1,5 @@
+package app.util.common
+
+object StringUtils {
+    fun isEmpty(s: CharSequence?) = s.isNullOrEmpty()
+}

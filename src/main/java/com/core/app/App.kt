@@ -1,0 +1,37 @@
+package com.core.app
+
+import android.app.Application
+import android.content.Context
+import app.routes.dsl.RouteRegistrar
+import app.routes.dsl.SingleSetupLambda
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import ub530ub9c8ub2e4ub2e4ub530.ub9c8ub9c8ub530ub530uc5d0ub530.uc5d0ub9c8uc5d0ub530uc5d0ub9c8ub530ub2e4.ub9c8ub2e4ub530ub2e4ub2e4uc5d0ub9c8.ub9c8ub9c8ub530ub9c8ub530uc5d0ub530ub9c8uc5d0 as AppModule
+
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        // A process holds one Koin: a new App (as in each Robolectric test) replaces the earlier one
+        stopKoin()
+        startKoin {
+            androidContext(this@App)
+            modules(listOf(module { SingleSetupLambda(AppModule(this)) }, module { RouteRegistrar(AppModule(this)) }))
+        }
+    }
+
+    fun appContext(): Context = this
+
+    // Starts the SDKs once the user has agreed; their stand-ins (stubs/) need no start
+    fun initSdk() {}
+
+    companion object {
+        lateinit var instance: App
+
+        @JvmStatic
+        fun getContext(): Context = instance
+    }
+}

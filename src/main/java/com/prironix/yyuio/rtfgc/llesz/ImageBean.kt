@@ -1,0 +1,5 @@
+package com.prironix.yyuio.rtfgc.llesz
+
+class ImageBean(private val iconId: Int) {
+    fun getIconId() = iconId
+}

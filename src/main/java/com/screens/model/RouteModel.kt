@@ -1,0 +1,5 @@
+package com.screens.model
+
+import androidx.lifecycle.ViewModel
+
+class RouteModel : ViewModel()

@@ -1,0 +1,143 @@
+package com.prironix.yyuio.hhuif.fjgjv
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.camera.core.ImageCapture
+import app.util.common.SpUtils
+import com.xd.powersave.justfun.R
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LPOTRTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val storage = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    private val storageText = "需要访问您的“存储权限”，用于读取和写入相册内容，请开启权限"
+    private val guideText = "该功能需要获取相机权限才可正常使用"
+
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        fail("timed out")
+    }
+
+    private fun open(): LPOTR = Robolectric.buildActivity(LPOTR::class.java).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun click(activity: LPOTR, id: Int) = activity.findViewById<View>(id).performClick()
+
+    private fun dialogText() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.permission_before_content).text.toString()
+
+    private fun confirmDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.permission_before_setting).performClick()
+
+    /** Shoots, waits for the screen to close with its result and returns a pixel of the saved file's left edge. */
+    private fun shoot(activity: LPOTR, shutter: Boolean = true): Int {
+        if (shutter) click(activity, R.id.iv_take_picture)
+        waitUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        return BitmapFactory.decodeFile(shadowOf(activity).resultIntent.getStringExtra("imageUri")).getPixel(10, 10)
+    }
+
+    /** Without storage: the shutter shows the storage dialog, whose confirm asks the platform, answered with [result]. */
+    private fun requestAnswered(result: Int, rationale: Boolean = false): LPOTR {
+        val activity = open()
+        click(activity, R.id.iv_take_picture)
+        assertEquals(storageText, dialogText())
+        confirmDialog()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(storage.toList(), request.requestedPermissions.toList())
+        storage.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, rationale) }
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(*storage)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result, result))
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun shutterCapturesFileWithMirrorRuleOfTheLensAndReturnsIt() {
+        shadowOf(app).grantPermissions(*storage)
+        // Defaults: the front lens saves mirrored and the front-lens flip restores the scene.
+        assertEquals(ImageCapture.SCENE_LEFT, shoot(open()))
+        SpUtils.put("camera_mirror", true)
+        assertEquals(ImageCapture.SCENE_RIGHT, shoot(open()))
+        val back = open()
+        click(back, R.id.tv_switch_camera)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ImageCapture.SCENE_LEFT, shoot(back))
+    }
+
+    @Test
+    fun grantedRequestCaptures() {
+        shoot(requestAnswered(PackageManager.PERMISSION_GRANTED), shutter = false)
+    }
+
+    @Test
+    fun deniedWithRationaleShowsGuidanceThatRetries() {
+        val activity = requestAnswered(PackageManager.PERMISSION_DENIED, rationale = true)
+        assertEquals(guideText, dialogText())
+        confirmDialog()
+        assertEquals(storageText, dialogText())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun deniedForGoodShowsGuidanceThatOpensAppSettings() {
+        val activity = requestAnswered(PackageManager.PERMISSION_DENIED)
+        assertEquals(guideText, dialogText())
+        confirmDialog()
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:" + app.packageName, settings.dataString)
+    }
+
+    @Test
+    fun flashButtonTogglesIconAndEvent111Closes() {
+        val activity = open()
+        val light = activity.findViewById<ImageView>(R.id.iv_light)
+        assertEquals(2131492903, shadowOf(light.drawable).createdFromResId)
+        light.performClick()
+        assertEquals(2131492904, shadowOf(light.drawable).createdFromResId)
+        light.performClick()
+        assertEquals(2131492903, shadowOf(light.drawable).createdFromResId)
+        EventBus.getDefault().post("111")
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun frameAnalyzerReceivesFramesOnTheCameraExecutor() {
+        val controller = Robolectric.buildActivity(LPOTR::class.java).create()
+        val frames = ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, LinkedBlockingQueue())
+        val field = LPOTR::class.java.getDeclaredField("cameraExecutor").apply { isAccessible = true }
+        (field.get(controller.get()) as ExecutorService).shutdown()
+        field.set(controller.get(), frames)
+        controller.start().resume().visible()
+        waitUntil { frames.completedTaskCount >= 3 }
+    }
+}
