@@ -90,7 +90,7 @@ class BackendServer private constructor(private val http: HttpServer) {
                 mapOf("protocolType" to it, "protocolUrl" to "${url}agreements/$it.html")
             })
             path.startsWith("/agreements/") ->
-                send(ex, 200, "<html><body><h1>Agreement ${path.substringAfterLast('/')}</h1></body></html>".toByteArray(), "text/html; charset=utf-8")
+                send(ex, 200, "<html><body><h1>Agreement ${path.substringAfterLast('/').substringBefore('.')}</h1></body></html>".toByteArray(), "text/html; charset=utf-8")
             path == "/cartoon/style" -> {
                 val style = styles[query(ex)["style"]]
                 val image = runCatching { ImageIO.read(body.inputStream()) }.getOrNull()

@@ -20,6 +20,7 @@ class TokenInfo(val token: String?)
 
 class AgreementItem(val protocolType: Int, val protocolUrl: String?)
 
+@JvmSuppressWildcards
 interface ApiService {
     @FormUrlEncoded
     @POST("sms")

@@ -31,10 +31,8 @@ object SpUtils {
         editor.apply()
     }
 
-    fun putBoolean(key: String, value: Boolean) = put(key, value)
     fun putInt(key: String, value: Int) = put(key, value)
     fun putLong(key: String, value: Long) = put(key, value)
-    fun putString(key: String, value: String?) = put(key, value)
 
     fun getBoolean(key: String, def: Boolean = false) = sp.getBoolean(key, def)
     fun getInt(key: String, def: Int = 0) = sp.getInt(key, def)
@@ -44,5 +42,4 @@ object SpUtils {
     fun getString(key: String, def: String? = null): String? = sp.getString(key, def)
 
     fun contains(key: String) = sp.contains(key)
-    fun remove(key: String) = put(key, null)
 }

@@ -4,7 +4,6 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
 import app.repository.core.account.AccountApi
 import app.util.common.CookieHolder
 import app.util.common.SpUtils
@@ -14,7 +13,6 @@ import com.client.model.ApiResult
 import com.client.model.FeedbackRequest
 import com.client.model.UpdateRequest
 import com.client.ui.login.LoginViewModel
-import com.core.app.App
 import com.data.bean.VersionInfo
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
@@ -34,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -123,7 +122,7 @@ class BackendJobsTest {
     @Test
     fun splashKeepsTheTokenWhenTheCallFailsAndBaiduGetsFixedLinks() {
         pointAtClosedPort()
-        val app = ApplicationProvider.getApplicationContext<App>()
+        val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_META_DATA)
         info.applicationInfo!!.metaData.putString("CHANNEL", "baidu")
         shadowOf(app.packageManager).installPackage(info)

@@ -12,13 +12,11 @@ import com.main.ui.MainActivity
 import com.prironix.yyuio.result.BatteryHomeFragment
 import com.screens.model.ItemModel
 import com.screens.model.RouteModel
-import kotlinx.coroutines.android.AndroidDispatcherFactory
-import kotlinx.coroutines.android.AndroidExceptionPreHandler
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -66,10 +64,11 @@ class KoinStartTest {
 
     @Test
     fun serviceLoadersGiveNewInstancesInFixedIterators() {
-        for (load in listOf(ServiceLoaders::loadMainDispatcherFactories, ServiceLoaders::loadExceptionHandlers)) {
+        for ((load, type) in listOf(ServiceLoaders::loadMainDispatcherFactories to "AndroidDispatcherFactory",
+                ServiceLoaders::loadExceptionHandlers to "AndroidExceptionPreHandler")) {
             val first = load()
-            val item = first.next()
-            assertTrue(item is AndroidDispatcherFactory || item is AndroidExceptionPreHandler)
+            val item = first.next()!!
+            assertEquals("kotlinx.coroutines.android.$type", item.javaClass.name)
             assertNotSame(item, load().next())
             assertFalse(first.hasNext())
             assertThrows(UnsupportedOperationException::class.java) { first.remove() }

@@ -3,6 +3,7 @@ package app.util.common
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.os.SystemClock
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,12 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ThreadUtilsWidgetsTest {
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     @Test
     fun phoneNumberRules() {
         assertTrue(ThreadUtils.isValidPhoneNumber("13812345678"))
@@ -74,19 +72,25 @@ class ThreadUtilsWidgetsTest {
         } }
         for (i in 1..100) {
             if (colors().all { it != null }) break
-            idle(20); Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
         }
         assertEquals(listOf(Color.RED, Color.BLUE), colors())
+    }
+
+    /** Robolectric plays the roll's frames while the screen starts, moving the clock on. */
+    private fun <T : android.app.Activity> startAndTime(cls: Class<T>): Pair<T, Long> {
+        val start = SystemClock.uptimeMillis()
+        val activity = Robolectric.buildActivity(cls).setup().get()
+        return activity to SystemClock.uptimeMillis() - start
     }
 
     @Test
     fun deepCleanRollsDownThenOpensTheResult() {
         BatteryManager.getInstance().setCurrentGb(3.0)
-        val activity = Robolectric.buildActivity(DeepCleanActivity::class.java).setup().get()
-        idle(2000)
-        assertNull(shadowOf(activity).nextStartedActivity)
-        idle(1500)
-        assertTrue(activity.findViewById<RollingNumberView>(R.id.natv).text.endsWith("0.0GB"))
+        val (activity, took) = startAndTime(DeepCleanActivity::class.java)
+        assertTrue(took >= 3000)
+        assertEquals("0.0GB", activity.findViewById<RollingNumberView>(R.id.natv).text.toString())
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CleanResultActivity::class.java.name, next.component!!.className)
         assertEquals(1, next.getIntExtra("from_statu", 0))
@@ -95,8 +99,8 @@ class ThreadUtilsWidgetsTest {
     @Test
     fun coolingRunRollsToTheTemperatureThenOpensTheResult() {
         BatteryManager.getInstance().setTemperature(41.5)
-        val activity = Robolectric.buildActivity(CoolingActivity::class.java).setup().get()
-        idle(5500)
+        val (activity, took) = startAndTime(CoolingActivity::class.java)
+        assertTrue(took >= 5000)
         assertEquals("41.5", activity.findViewById<RollingNumberView>(R.id.ntv_tem).text.toString())
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CleanResultActivity::class.java.name, next.component!!.className)

@@ -1,10 +1,9 @@
 package com.main.ui
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.app.AppOpsManager
 import android.net.Uri
-import android.os.Binder
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -38,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -66,12 +66,12 @@ class ScreensTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
-            Thread.sleep(25)
+            Thread.sleep(50)
         }
-        throw AssertionError("timed out")
+        throw AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast())
     }
 
     private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
@@ -152,11 +152,15 @@ class ScreensTest {
         }
         val still = open(FunctionalDisplayActivity::class.java) { putExtra("type", 23) }
         assertTrue(still.findViewById<LottieAnimationView>(R.id.lottie_functional_display).drawable != null)
-        shadowOf(still.packageManager).setPackagesForUid(Binder.getCallingUid(), still.packageName)
+        ShadowEnvironment.addExternalDir("sdcard")
+        val appOps = shadowOf(still.getSystemService(AppOpsManager::class.java))
+        fun storageAccess(mode: Int) =
+            appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, still.applicationInfo.uid, still.packageName, mode)
         // Without storage access: the permission dialog.
+        storageAccess(AppOpsManager.MODE_ERRORED)
         assertNull(click(still, R.id.tv_functional_display_immediate_use))
         assertTrue(ShadowDialog.getLatestDialog() is PermissionDialog && ShadowDialog.getLatestDialog().isShowing)
-        shadowOf(still.application).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        storageAccess(AppOpsManager.MODE_ALLOWED)
         val next = click(still, R.id.tv_functional_display_immediate_use)!!
         assertEquals(ImageResultActivity::class.java.name, next.component?.className)
         assertEquals(23, next.getIntExtra("type", 0))

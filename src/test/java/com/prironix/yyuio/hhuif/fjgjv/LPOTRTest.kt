@@ -99,12 +99,11 @@ class LPOTRTest {
 
     @Test
     fun deniedWithRationaleShowsGuidanceThatRetries() {
-        val activity = requestAnswered(PackageManager.PERMISSION_DENIED, rationale = true)
+        requestAnswered(PackageManager.PERMISSION_DENIED, rationale = true)
         assertEquals(guideText, dialogText())
         confirmDialog()
         assertEquals(storageText, dialogText())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test

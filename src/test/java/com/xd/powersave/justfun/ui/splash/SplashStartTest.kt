@@ -2,10 +2,8 @@ package com.xd.powersave.justfun.ui.splash
 
 import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.app.main.ui.FunctionDisplayFragment
-import com.core.app.App
 import com.main.ui.MainActivity
 import com.xd.powersave.justfun.R
 import lib.config.user.UserInfoStore
@@ -19,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -42,7 +41,7 @@ class SplashStartTest {
     }
 
     private fun launch(index: Int): SplashActivityZs {
-        val app = ApplicationProvider.getApplicationContext<App>()
+        val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivityZs::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(SplashActivityZs::class.java, intent.putExtra("index", index)).setup().get()
