@@ -1,6 +1,8 @@
 package run
 
+import android.content.Intent
 import android.graphics.Bitmap
+import android.os.BatteryManager
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
@@ -35,6 +37,9 @@ class StartApp {
         val server = BackendServer.start(0)
         System.setProperty("app.api.base", server.url)
         val app = RuntimeEnvironment.getApplication() as App
+        // The device's battery: 80 %, not charging.
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+            .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, 320))
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val splash = Robolectric.buildActivity(SplashActivityZs::class.java, launcher).setup().get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agreement_agree).performClick()
@@ -45,6 +50,7 @@ class StartApp {
         val root = main.window.decorView
         val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(shot))
+        File("target").mkdirs()
         File("target/start-main.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("${next.component!!.className} showing; screenshot: target/start-main.png")
         server.stop()

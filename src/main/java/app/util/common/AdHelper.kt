@@ -25,9 +25,8 @@ object AdHelper {
     fun loadInterstitialAd(activity: Activity, callback: kotlin.jvm.functions.Function0<Unit>) =
         activity.loadInter { callback.invoke() }
 
-    /** The screens' top bar: pads view below the status bar. */
-    fun loadInterstitialAd(activity: Activity, view: View) =
-        StatusBarUtils.setStatusBarPadding(activity, view)
+    /** The interstitial for a screen's view: there is no ad to show in it. */
+    fun loadInterstitialAd(activity: Activity, view: View) = activity.loadInter(null)
 
     fun loadNativeAd(activity: Activity, container: ViewGroup) = activity.loadGGNative(container)
 

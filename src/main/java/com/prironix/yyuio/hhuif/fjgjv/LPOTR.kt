@@ -379,7 +379,7 @@ class LPOTR : LPOWB() {
             if (!(Build.MANUFACTURER.toUpperCase() == "OPPO" && Build.VERSION.SDK_INT >= 29) && !(Build.MANUFACTURER.toUpperCase() == "XIAOMI" && Build.VERSION.SDK_INT >= 29)) {
                 val values = ContentValues().apply {
                     put(MediaStore.Images.Media.DATA, imgPath)
-                    put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+                    put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
                 }
                 try {
                     contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)

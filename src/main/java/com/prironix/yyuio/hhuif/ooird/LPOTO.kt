@@ -74,7 +74,7 @@ class LPOTO : LPOWB() {
             val path = ImageSaver.save(bitmap, this)
             val values = ContentValues().apply {
                 put(MediaStore.Images.Media.DATA, path)
-                put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+                put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
             }
             contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))

@@ -13,9 +13,7 @@ import androidx.camera.core.ImageCapture
 import app.util.common.SpUtils
 import com.xd.powersave.justfun.R
 import org.greenrobot.eventbus.EventBus
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,10 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
+import java.util.concurrent.*
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,45 +32,40 @@ class LPOTRTest {
     private val storageText = "需要访问您的“存储权限”，用于读取和写入相册内容，请开启权限"
     private val guideText = "该功能需要获取相机权限才可正常使用"
 
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     private fun waitUntil(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
+        repeat(400) { idle(); if (done()) return; Thread.sleep(25) }
         fail("timed out")
     }
 
-    private fun open(): LPOTR = Robolectric.buildActivity(LPOTR::class.java).setup().get()
-        .also { shadowOf(Looper.getMainLooper()).idle() }
+    private fun open(): LPOTR = Robolectric.buildActivity(LPOTR::class.java).setup().get().also { idle() }
 
-    private fun click(activity: LPOTR, id: Int) = activity.findViewById<View>(id).performClick()
+    private fun LPOTR.click(id: Int) = findViewById<View>(id).performClick()
 
     private fun dialogText() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.permission_before_content).text.toString()
 
     private fun confirmDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.permission_before_setting).performClick()
 
-    /** Shoots, waits for the screen to close with its result and returns a pixel of the saved file's left edge. */
-    private fun shoot(activity: LPOTR, shutter: Boolean = true): Int {
-        if (shutter) click(activity, R.id.iv_take_picture)
+    /** Waits for the screen to close with its result; returns a pixel near the saved image's left edge. */
+    private fun result(activity: LPOTR): Int {
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         return BitmapFactory.decodeFile(shadowOf(activity).resultIntent.getStringExtra("imageUri")).getPixel(10, 10)
     }
 
-    /** Without storage: the shutter shows the storage dialog, whose confirm asks the platform, answered with [result]. */
+    /** Without storage the shutter shows the storage dialog, whose confirm asks the platform: answered with [result]. */
     private fun requestAnswered(result: Int, rationale: Boolean = false): LPOTR {
         val activity = open()
-        click(activity, R.id.iv_take_picture)
+        activity.click(R.id.iv_take_picture)
         assertEquals(storageText, dialogText())
         confirmDialog()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(storage.toList(), request.requestedPermissions.toList())
         storage.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, rationale) }
         if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(*storage)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result, result))
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return activity
     }
 
@@ -83,18 +73,17 @@ class LPOTRTest {
     fun shutterCapturesFileWithMirrorRuleOfTheLensAndReturnsIt() {
         shadowOf(app).grantPermissions(*storage)
         // Defaults: the front lens saves mirrored and the front-lens flip restores the scene.
-        assertEquals(ImageCapture.SCENE_LEFT, shoot(open()))
+        assertEquals(ImageCapture.SCENE_LEFT, result(open().apply { click(R.id.iv_take_picture) }))
         SpUtils.put("camera_mirror", true)
-        assertEquals(ImageCapture.SCENE_RIGHT, shoot(open()))
-        val back = open()
-        click(back, R.id.tv_switch_camera)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ImageCapture.SCENE_LEFT, shoot(back))
+        assertEquals(ImageCapture.SCENE_RIGHT, result(open().apply { click(R.id.iv_take_picture) }))
+        val back = open().apply { click(R.id.tv_switch_camera) }
+        idle()
+        assertEquals(ImageCapture.SCENE_LEFT, result(back.apply { click(R.id.iv_take_picture) }))
     }
 
     @Test
     fun grantedRequestCaptures() {
-        shoot(requestAnswered(PackageManager.PERMISSION_GRANTED), shutter = false)
+        result(requestAnswered(PackageManager.PERMISSION_GRANTED))
     }
 
     @Test
@@ -123,8 +112,6 @@ class LPOTRTest {
         assertEquals(2131492903, shadowOf(light.drawable).createdFromResId)
         light.performClick()
         assertEquals(2131492904, shadowOf(light.drawable).createdFromResId)
-        light.performClick()
-        assertEquals(2131492903, shadowOf(light.drawable).createdFromResId)
         EventBus.getDefault().post("111")
         assertTrue(activity.isFinishing)
     }

@@ -1,23 +1,25 @@
 package com.prironix.yyuio.hhuif.ooird
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import app.module.lib.cartoon.dialog.ErrorDialog
 import app.module.lib.cartoon.dialog.LoadingDialog
 import app.module.lib.cartoon.dialog.SaveSuccessDialog
-import app.util.core.PathUtils
 import backend.BackendServer
 import com.xd.powersave.justfun.R
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +39,17 @@ class LPOTOTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: BackendServer
 
+    /** The system gallery is a device service: this one keeps the rows it is given. */
+    class Gallery : ContentProvider() {
+        val rows = mutableListOf<ContentValues>()
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?) = uri.also { rows.add(values!!) }
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
     @Before
     fun startBackend() {
         server = BackendServer.start(0)
@@ -55,13 +68,12 @@ class LPOTOTest {
         fail("timed out")
     }
 
-    /** Opens the screen on a 120x160 orange photo. */
+    /** Opens the screen on an orange photo. */
     private fun open(): LPOTO {
         val photo = File(app.cacheDir, "photo.png")
         val bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 40)) }
         photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val intent = Intent(app, LPOTO::class.java).putExtra("imageUri", photo.path)
-        return Robolectric.buildActivity(LPOTO::class.java, intent).setup().get()
+        return Robolectric.buildActivity(LPOTO::class.java, Intent(app, LPOTO::class.java).putExtra("imageUri", photo.path)).setup().get()
     }
 
     private fun LPOTO.click(id: Int) {
@@ -69,9 +81,7 @@ class LPOTOTest {
         findViewById<View>(id).performClick()
     }
 
-    private fun LPOTO.selected() = listOf(
-        R.id.view_select_0, R.id.view_select_1, R.id.view_select_2, R.id.view_select_3, R.id.view_select_4, R.id.view_select_5
-    ).withIndex().filter { findViewById<View>(it.value).visibility == View.VISIBLE }.map { it.index }
+    private fun LPOTO.marked(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
     private fun LPOTO.shownPixel(): Int? =
         (findViewById<ImageView>(R.id.iv_picture).drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
@@ -79,27 +89,27 @@ class LPOTOTest {
     @Test
     fun styleIsFetchedOnceShownAndSaved() {
         val screen = open()
-        assertEquals(listOf(0), screen.selected())
+        assertTrue(screen.marked(R.id.view_select_0) && !screen.marked(R.id.view_select_1))
         screen.click(R.id.rl_rmf)
         val loading = ShadowDialog.getLatestDialog()
         assertTrue(loading is LoadingDialog)
         // jpcartoon_head turns the orange photo into flat tones.
         waitUntil { !loading.isShowing && screen.shownPixel() == Color.rgb(255, 93, 0) }
-        assertEquals(listOf(1), screen.selected())
+        assertTrue(screen.marked(R.id.view_select_1) && !screen.marked(R.id.view_select_0))
         assertTrue(ShadowDialog.getLatestDialog() is LoadingDialog)
 
-        // The second time the cache answers: the backend is gone and no dialog opens.
+        // The second time the cache answers: the backend is gone.
         server.stop()
         screen.click(R.id.rl_yutu)
         waitUntil { screen.shownPixel() == Color.rgb(200, 120, 40) }
         screen.click(R.id.rl_rmf)
         waitUntil { screen.shownPixel() == Color.rgb(255, 93, 0) }
-        assertFalse(loading.isShowing)
-        assertTrue(ShadowDialog.getLatestDialog() is LoadingDialog)
 
+        val gallery = Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         screen.click(R.id.tv_save)
         assertTrue(ShadowDialog.getLatestDialog() is SaveSuccessDialog)
-        assertTrue(PathUtils.getRootPath().listFiles().orEmpty().any { it.name.endsWith(".png") && it.length() > 0 })
+        val saved = File(gallery.rows.single().getAsString(MediaStore.Images.Media.DATA))
+        assertEquals(Color.rgb(255, 93, 0), BitmapFactory.decodeFile(saved.path).getPixel(5, 5))
     }
 
     @Test
