@@ -57,7 +57,7 @@ class ScreensTest {
     private fun <T : Activity> open(cls: Class<T>, extras: Intent.() -> Unit = {}): T =
         Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls).apply(extras)).setup().get()
 
-    /** Clicks the view (after the safe-click window) and returns the screen it started, if any. */
+    /** Clicks after the safe-click window; returns the screen started, if any. */
     private fun click(activity: Activity, id: Int): Intent? {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.findViewById<View>(id).performClick()
@@ -71,7 +71,7 @@ class ScreensTest {
             if (done()) return
             Thread.sleep(50)
         }
-        throw AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast())
+        throw AssertionError("timed out")
     }
 
     private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
@@ -127,7 +127,7 @@ class ScreensTest {
         val phone = "13812345678"
         type(login, R.id.et_login_phone, phone)
         click(login, R.id.tv_login_get_code)
-        waitFor { server.codeFor(phone) != null }
+        waitFor { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
         val code = server.codeFor(phone)!!
         type(login, R.id.et_login_code, if (code == "111111") "222222" else "111111")
         click(login, R.id.tv_login_submit)
@@ -143,14 +143,14 @@ class ScreensTest {
     @Test
     fun featurePageShowsTypeAndAsksForStorage() {
         val pages = mapOf(22 to "人像特效多种风格特效，自拍更吸睛", 3 to "智能变美智能匹配美颜数值，质感人像一键get",
-            23 to "图片评分AI智能打分，精确解析图片质量", 6 to "智能抠图智能抠图，发丝级细节处理")
+            6 to "智能抠图智能抠图，发丝级细节处理", 23 to "图片评分AI智能打分，精确解析图片质量")
+        lateinit var still: FunctionalDisplayActivity
         for ((t, text) in pages) {
-            val page = open(FunctionalDisplayActivity::class.java) { putExtra("type", t) }
-            val shown = page.findViewById<TextView>(R.id.functional_display_title).text.toString() +
-                page.findViewById<TextView>(R.id.functional_display_message).text
-            assertEquals(text, shown)
+            still = open(FunctionalDisplayActivity::class.java) { putExtra("type", t) }
+            assertEquals(text, still.findViewById<TextView>(R.id.functional_display_title).text.toString() +
+                still.findViewById<TextView>(R.id.functional_display_message).text)
         }
-        val still = open(FunctionalDisplayActivity::class.java) { putExtra("type", 23) }
+        // Type 23 shows a still image.
         assertTrue(still.findViewById<LottieAnimationView>(R.id.lottie_functional_display).drawable != null)
         ShadowEnvironment.addExternalDir("sdcard")
         val appOps = shadowOf(still.getSystemService(AppOpsManager::class.java))

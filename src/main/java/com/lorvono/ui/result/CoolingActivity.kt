@@ -79,6 +79,7 @@ class CoolingActivity : BaseActivity() {
                 // different value from each source.
                 intent.putExtra("from_statu", 11)
                 startActivity(intent)
+                setResult(301)
                 finish()
             }
         }
