@@ -12,12 +12,14 @@ for aar in "$TARGET"/aars/*.aar; do
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$TARGET/classes" -x 'META-INF/*'
+        if [ -f "$dir/classes.jar" ]; then
+            unzip -q -o "$dir/classes.jar" -d "$TARGET/classes" -x 'META-INF/*'
+            # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module
+            unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$TARGET/classes" 2>/dev/null || true
+        fi
         [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' \
             -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
     fi
-    # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$TARGET/classes" 2>/dev/null || true
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         RES_ARGS+=(-S "$dir/res")
         PACKAGES="$PACKAGES:$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"

@@ -9,16 +9,13 @@ object AspectRatio {
 }
 
 /** One lens of the simulated device: the front sensor is mounted at 270 degrees, the back at 90. */
-class CameraSelector private constructor(val lensFacing: Int, internal val sensorOrientation: Int) {
+class CameraSelector private constructor(internal val sensorOrientation: Int) {
     companion object {
-        const val LENS_FACING_FRONT = 0
-        const val LENS_FACING_BACK = 1
+        @JvmField
+        val DEFAULT_FRONT_CAMERA = CameraSelector(270)
 
         @JvmField
-        val DEFAULT_FRONT_CAMERA = CameraSelector(LENS_FACING_FRONT, 270)
-
-        @JvmField
-        val DEFAULT_BACK_CAMERA = CameraSelector(LENS_FACING_BACK, 90)
+        val DEFAULT_BACK_CAMERA = CameraSelector(90)
     }
 }
 
@@ -50,7 +47,7 @@ class Preview private constructor() : UseCase() {
 class ImageInfo(val rotationDegrees: Int)
 
 /** One analysis frame of the simulated camera. */
-class ImageProxy(val width: Int, val height: Int, val imageInfo: ImageInfo) : AutoCloseable {
+class ImageProxy(val imageInfo: ImageInfo) : AutoCloseable {
     override fun close() {}
 }
 

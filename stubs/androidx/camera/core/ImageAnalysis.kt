@@ -6,18 +6,16 @@ import android.util.Size
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
 
-class ImageAnalysis private constructor(private val rotation: Int, private val resolution: Size) : UseCase() {
+class ImageAnalysis private constructor() : UseCase() {
 
     interface Analyzer {
         fun analyze(image: ImageProxy)
     }
 
     class Builder {
-        private var rotation = 0
-        private var resolution = Size(640, 480)
-        fun setTargetRotation(rotation: Int) = apply { this.rotation = rotation }
-        fun setTargetResolution(resolution: Size) = apply { this.resolution = resolution }
-        fun build() = ImageAnalysis(rotation, resolution)
+        fun setTargetRotation(rotation: Int) = this
+        fun setTargetResolution(resolution: Size) = this
+        fun build() = ImageAnalysis()
     }
 
     @Volatile
@@ -27,18 +25,12 @@ class ImageAnalysis private constructor(private val rotation: Int, private val r
         target = executor to analyzer
     }
 
-    /** Called by the camera for every frame: rotation is the sensor's angle to the target rotation. */
+    /** Called by the camera for every frame, which comes at the lens's sensor orientation. */
     internal fun deliverFrame() {
         val lens = camera ?: return
         val (executor, analyzer) = target ?: return
-        val display = rotation * 90
-        val degrees = if (lens.lensFacing == CameraSelector.LENS_FACING_FRONT) {
-            (lens.sensorOrientation + display) % 360
-        } else {
-            (lens.sensorOrientation - display + 360) % 360
-        }
         try {
-            executor.execute { analyzer.analyze(ImageProxy(resolution.width, resolution.height, ImageInfo(degrees))) }
+            executor.execute { analyzer.analyze(ImageProxy(ImageInfo(lens.sensorOrientation))) }
         } catch (e: RejectedExecutionException) {
             // The analyzer's executor was shut down: the frame is dropped.
         }

@@ -1,7 +1,6 @@
 package app.ui.dialog
 
 import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -11,7 +10,7 @@ import android.view.Window
 
 /**
  * A dialog showing its own layout on a dimmed, untitled window: setupViews() runs once the
- * layout is set. Enter and exit animators, when given, play on the window's view.
+ * layout is set. No dialog of the app has enter or exit animators.
  */
 abstract class BaseDialog(context: Context) : Dialog(context) {
     abstract val layoutId: Int
@@ -28,19 +27,5 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.setDimAmount(dimAmount)
         setupViews()
-    }
-
-    override fun onStart() {
-        super.onStart()
-        enterAnimator?.apply { setTarget(window?.decorView); start() }
-    }
-
-    override fun dismiss() {
-        val exit = exitAnimator ?: return super.dismiss()
-        exit.setTarget(window?.decorView)
-        exit.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) = super@BaseDialog.dismiss()
-        })
-        exit.start()
     }
 }

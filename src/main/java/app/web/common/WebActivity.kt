@@ -28,7 +28,6 @@ class WebActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.iv_web_back).setOnClickListener { finish() }
         val webView = findViewById<WebView>(R.id.web_view)
         webView.webViewClient = WebViewClient()
-        webView.settings.javaScriptEnabled = true
         webView.loadUrl(intent.getStringExtra("url") ?: "")
     }
 }

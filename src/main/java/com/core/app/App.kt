@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.routes.dsl.RouteRegistrar
 import app.routes.dsl.SingleSetupLambda
+import com.umeng.analytics.MobclickAgent
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -25,8 +26,10 @@ class App : Application() {
 
     fun appContext(): Context = this
 
-    // Starts the SDKs once the user has agreed; their stand-ins (stubs/) need no start
-    fun initSdk() {}
+    // Starts the SDKs once the user has agreed: analytics records nothing before this
+    fun initSdk() {
+        MobclickAgent.init(this)
+    }
 
     companion object {
         lateinit var instance: App

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.repository.core.account.AccountApi
 import app.util.common.CookieHolder
 import app.util.common.SpUtils
+import backend.BackendRule
 import backend.BackendServer
 import com.app.main.MainViewModel
 import com.client.model.ApiResult
@@ -22,12 +23,11 @@ import com.xd.powersave.justfun.ui.splash.SplashActivityZs
 import kotlinx.coroutines.runBlocking
 import lib.config.user.UserInfoStore
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,20 +40,11 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class BackendJobsTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
     private val phone = "13800138000"
 
-    @Before
-    fun startBackend() {
-        server = BackendServer.start(0)
-        System.setProperty("app.api.base", server.url)
-    }
-
-    @After
-    fun stopBackend() {
-        server.stop()
-        System.clearProperty("app.api.base")
-    }
 
     /** Runs the main looper until done() holds (answers arrive on other threads). */
     private fun waitFor(millis: Long = 10_000, done: () -> Boolean) {

@@ -11,7 +11,8 @@ import android.widget.TextView
 import app.ui.dialog.PermissionDialog
 import app.util.common.SpUtils
 import app.web.common.WebActivity
-import backend.BackendServer
+import backend.BackendRule
+import backend.waitUntil
 import com.airbnb.lottie.LottieAnimationView
 import com.app.core.ui.BatteryCheckActivity
 import com.app.core.ui.CoolingActivity
@@ -24,12 +25,11 @@ import com.prironix.yyuio.hhuif.fjgjv.LPOTR
 import com.prironix.yyuio.hhuif.ooird.LPOTO
 import com.saver.ui.settings.SettingsActivity
 import com.xd.powersave.justfun.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,16 +43,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        System.setProperty("app.api.base", server.url)
-    }
-
-    @After
-    fun stopServer() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     private fun <T : Activity> open(cls: Class<T>, extras: Intent.() -> Unit = {}): T =
         Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls).apply(extras)).setup().get()
@@ -65,14 +58,6 @@ class ScreensTest {
         return shadowOf(activity).nextStartedActivity
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 
@@ -113,7 +98,7 @@ class ScreensTest {
         val report = open(ReportActivity::class.java) { putExtra("jubao_type", 11) }
         type(report, R.id.et_report_content, "盗用他人照片")
         click(report, R.id.tv_report_submit)
-        waitFor { report.isFinishing }
+        waitUntil { report.isFinishing }
         assertEquals(11, server.feedback.single().type)
         assertEquals("盗用他人照片", server.feedback.single().content)
     }
@@ -127,15 +112,15 @@ class ScreensTest {
         val phone = "13812345678"
         type(login, R.id.et_login_phone, phone)
         click(login, R.id.tv_login_get_code)
-        waitFor { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
         val code = server.codeFor(phone)!!
         type(login, R.id.et_login_code, if (code == "111111") "222222" else "111111")
         click(login, R.id.tv_login_submit)
-        waitFor { ShadowToast.getTextOfLatestToast() == "wrong verification code" }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "wrong verification code" }
         assertFalse(SpUtils.getBoolean("is_login"))
         type(login, R.id.et_login_code, code)
         click(login, R.id.tv_login_submit)
-        waitFor { login.isFinishing }
+        waitUntil { login.isFinishing }
         assertTrue(SpUtils.getBoolean("is_login"))
         assertFalse(SpUtils.getString("login_token").isNullOrEmpty())
     }

@@ -14,6 +14,7 @@ import app.util.common.SpUtils
 import com.xd.powersave.justfun.R
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.*
+import backend.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,11 +34,6 @@ class LPOTRTest {
     private val guideText = "该功能需要获取相机权限才可正常使用"
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(400) { idle(); if (done()) return; Thread.sleep(25) }
-        fail("timed out")
-    }
 
     private fun open(): LPOTR = Robolectric.buildActivity(LPOTR::class.java).setup().get().also { idle() }
 

@@ -16,11 +16,11 @@ import android.widget.ImageView
 import app.module.lib.cartoon.dialog.ErrorDialog
 import app.module.lib.cartoon.dialog.LoadingDialog
 import app.module.lib.cartoon.dialog.SaveSuccessDialog
-import backend.BackendServer
+import backend.BackendRule
+import backend.waitUntil
 import com.xd.powersave.justfun.R
-import org.junit.After
 import org.junit.Assert.*
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +37,9 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LPOTOTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     /** The system gallery is a device service: this one keeps the rows it is given. */
     class Gallery : ContentProvider() {
@@ -50,23 +52,6 @@ class LPOTOTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
-    @Before
-    fun startBackend() {
-        server = BackendServer.start(0)
-        System.setProperty("app.api.base", server.url)
-    }
-
-    @After
-    fun stopBackend() = server.stop()
-
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
-    }
 
     /** Opens the screen on an orange photo. */
     private fun open(): LPOTO {

@@ -2,17 +2,16 @@ package com.xd.powersave.justfun.ui.splash
 
 import android.os.Looper
 import android.view.View
-import backend.BackendServer
+import backend.BackendRule
 import com.app.main.ui.FunctionDisplayFragment
 import com.main.ui.MainActivity
 import com.xd.powersave.justfun.R
 import lib.config.user.UserInfoStore
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,19 +25,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SplashStartTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun startBackend() {
-        server = BackendServer.start(0)
-        System.setProperty("app.api.base", server.url)
-    }
-
-    @After
-    fun stopBackend() {
-        server.stop()
-        System.clearProperty("app.api.base")
-    }
+    @get:Rule
+    val backend = BackendRule()
 
     private fun launch(index: Int): SplashActivityZs {
         val app = RuntimeEnvironment.getApplication()
