@@ -289,9 +289,10 @@ class LPOTS : BaseActivity() {
 
     fun saveDiary() {
 
-        // Stores this id as the latest, so the next new diary gets one more than it.
+        // Keeps the larger of the stored latest id and this one, so the next new diary gets one
+        // more than any stored id, also after an older diary is edited.
         putDiaryId(
-            this.diaryId
+            maxOf(getDiaryId(), this.diaryId)
         )
         currentDiary?.id=diaryId
         currentDiary?.time=timeParts

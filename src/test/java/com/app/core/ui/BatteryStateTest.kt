@@ -60,6 +60,16 @@ class BatteryStateTest {
     }
 
     @Test
+    fun switchingTabsWhileChargingOpensTheChargingScreenOnce() {
+        battery(70, plugged = 1)
+        val main = open(MainActivity::class.java).also { idle() }
+        for (tab in listOf(R.id.tv_tab_function, R.id.tv_tab_battery)) main.findViewById<View>(tab).performClick().also { idle() }
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertEquals(listOf(ElectricityActivity::class.java.name), started)
+        assertTrue(main.findViewById<View>(R.id.tv_tab_battery).isSelected)
+    }
+
+    @Test
     fun homeShowsTheOptimalStateWithin15MinutesOfADetection() {
         SpUtils.put("start_detection_time", System.currentTimeMillis() - 14 * 60 * 1000)
         battery(3)

@@ -1,12 +1,15 @@
 package com.prironix.yyuio.rtfgc
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
 import app.module.diary.core.data.DiaryRepository
 import app.module.diary.core.listener.OnDiaryChangedListener
+import com.main.ui.MainActivity
 import com.prironix.yyuio.rtfgc.llesz.DiaryBean
 import com.xd.powersave.justfun.R
 import org.junit.Assert.assertEquals
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class DiaryTest {
@@ -69,8 +73,29 @@ class DiaryTest {
     }
 
     @Test
-    fun savedDiaryOpensReadOnlyThenEditUpdatesIt() {
+    fun diaryTabWritesAListedDiaryThatATapOpensReadOnly() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tv_tab_diary).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.tv_write_diary).performClick()
+        val screen = Robolectric.buildActivity(LPOTS::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val today = Calendar.getInstance()
+        assertEquals("${today.get(Calendar.MONTH) + 1}月${today.get(Calendar.DAY_OF_MONTH)}日", screen.text(R.id.tv_date))
+        screen.type(R.id.et_title, "周末")
+        screen.type(R.id.et_content, "去爬山")
+        screen.click(R.id.iv_write_diary_save)
+        val list = main.findViewById<ListView>(R.id.lv_diary)
+        assertEquals(screen.text(R.id.tv_date) + "  周末", list.adapter.getItem(0))
+        shadowOf(list).performItemClick(0)
+        val reopened = Robolectric.buildActivity(LPOTS::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals("周末", reopened.text(R.id.et_title))
+        assertFalse(reopened.findViewById<EditText>(R.id.et_title).isEnabled)
+    }
+
+    @Test
+    fun savedDiaryOpensReadOnlyThenEditUpdatesItAndNewIdsStayUnique() {
         writeNew("周末", "去爬山")
+        writeNew("周日", "看书")
         val screen = open(DiaryRepository.getAll()[0])
         assertFalse(screen.findViewById<EditText>(R.id.et_title).isEnabled)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.iv_write_diary_save).visibility)
@@ -82,9 +107,11 @@ class DiaryTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.iv_write_diary_save).visibility)
         screen.type(R.id.et_content, "去看海")
         screen.click(R.id.iv_write_diary_save)
-        val saved = DiaryRepository.getAll().single()
+        val saved = DiaryRepository.getAll()[0]
         assertEquals("去看海", saved.content)
         assertEquals("晴天", saved.weatherBean?.getName())
+        writeNew("周一", "上班")
+        assertEquals(listOf(1 to "周末", 2 to "周日", 3 to "周一"), DiaryRepository.getAll().map { it.id to it.title })
     }
 
     @Test
