@@ -1,22 +1,23 @@
 // Stand-in for the Umeng analytics SDK: there is no analytics service here, so events are only
-// kept in memory, and only once the app has started the SDK (after the user's consent).
+// kept in memory, and only once the running app has started the SDK (after the user's consent);
+// as in a new process, a new app instance has to start it again.
 package com.umeng.analytics
 
 import android.content.Context
 
 object MobclickAgent {
-    private var started = false
+    private var startedBy: Context? = null
 
     /** The events recorded since the SDK was started, in order. */
     val events = mutableListOf<String>()
 
     @JvmStatic
     fun init(context: Context) {
-        started = true
+        startedBy = context.applicationContext
     }
 
     @JvmStatic
     fun onEvent(context: Context, eventId: String) {
-        if (started) events.add(eventId)
+        if (startedBy === context.applicationContext) events.add(eventId)
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import app.routes.dsl.RouteRegistrar
 import app.routes.dsl.SingleSetupLambda
 import com.umeng.analytics.MobclickAgent
+import lib.config.user.UserInfoStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -22,6 +23,8 @@ class App : Application() {
             androidContext(this@App)
             modules(listOf(module { SingleSetupLambda(AppModule(this)) }, module { RouteRegistrar(AppModule(this)) }))
         }
+        // A later launch, with consent already stored, starts the SDKs here
+        if (UserInfoStore.isAgreed()) initSdk()
     }
 
     fun appContext(): Context = this

@@ -1,10 +1,13 @@
 package app.ui.dialog
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.util.common.SpUtils
+import app.web.common.WebActivity
 import com.lorvono.ui.result.DeepCleanActivity
 import com.xd.powersave.justfun.R
 import lib.widget.dialog.privacy.agreement.core.AgreementCallback
@@ -90,6 +93,12 @@ class DialogsTest {
             override fun onDisagree() { calls += "disagree" }
         }
         val agreed = AgreementDialog.show(activity, callback)
+        SpUtils.put("privacy_agreement", "http://127.0.0.1/privacy.html")
+        val content = agreed.findViewById<TextView>(R.id.tv_agreement_content).text as Spanned
+        val privacy = content.indexOf("隐私政策")
+        content.getSpans(privacy, privacy, ClickableSpan::class.java).single().onClick(agreed.findViewById(R.id.tv_agreement_content))
+        val web = shadowOf(activity).nextStartedActivity
+        assertEquals(WebActivity::class.java.name to "http://127.0.0.1/privacy.html", web.component!!.className to web.getStringExtra("url"))
         agreed.click(R.id.tv_agreement_agree)
         val refused = AgreementDialog.show(activity, callback)
         refused.click(R.id.tv_agreement_disagree)

@@ -45,7 +45,7 @@ class SplashActivityZs : BaseActivity() {
             AgreementDialog.show(this, object : AgreementCallback {
                 override fun onAgree() {
                     // Consent is saved before initSdk, and the SDK is started only after agreeing;
-                    // the already-agreed path does not call initSdk here.
+                    // on the already-agreed path App.onCreate has started it.
                     UserInfoStore.setAgreed(true)
                     initSdk()
                     startSplashFlow()

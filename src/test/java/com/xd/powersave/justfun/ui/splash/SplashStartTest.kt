@@ -4,7 +4,10 @@ import android.os.Looper
 import android.view.View
 import backend.BackendRule
 import com.app.main.ui.FunctionDisplayFragment
+import com.core.app.App
+import com.lorvono.ui.result.DeepCleanActivity
 import com.main.ui.MainActivity
+import com.umeng.analytics.MobclickAgent
 import com.xd.powersave.justfun.R
 import lib.config.user.UserInfoStore
 import org.junit.Assert.assertEquals
@@ -60,5 +63,14 @@ class SplashStartTest {
         assertTrue(splash.isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun aLaterStartWithConsentStoredStartsTheSdks() {
+        UserInfoStore.setAgreed(true)
+        (RuntimeEnvironment.getApplication() as App).onCreate()
+        MobclickAgent.events.clear()
+        Robolectric.buildActivity(DeepCleanActivity::class.java).setup()
+        assertEquals(listOf("yjsdw_deepclear"), MobclickAgent.events)
     }
 }
