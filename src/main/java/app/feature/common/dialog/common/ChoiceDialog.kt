@@ -16,9 +16,6 @@ abstract class ChoiceDialog(
 ) : BaseDialog(context) {
     override val layoutId: Int
         get() = R.layout.dialog_diary_choice
-    override val enterAnimator = null
-
-    override val exitAnimator = null
     override val dimAmount: Float
         get() = 0.6f
 

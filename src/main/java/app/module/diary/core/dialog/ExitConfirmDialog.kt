@@ -13,9 +13,6 @@ open class ExitConfirmDialog(
     private var onConfirm: (() -> Unit)? = null
     override val layoutId: Int
         get() = R.layout.dialog_diary_confirm
-    override val enterAnimator = null
-
-    override val exitAnimator = null
     override val dimAmount: Float
         get() = 0.6f
 
