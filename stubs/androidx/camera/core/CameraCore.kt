@@ -46,9 +46,9 @@ class Preview private constructor() : UseCase() {
 
 class ImageInfo(val rotationDegrees: Int)
 
-/** One analysis frame of the simulated camera. */
-class ImageProxy(val imageInfo: ImageInfo) : AutoCloseable {
-    override fun close() {}
+/** One analysis frame of the simulated camera; closing it hands its buffer back to the camera. */
+class ImageProxy(val imageInfo: ImageInfo, private val onClose: () -> Unit) : AutoCloseable {
+    override fun close() = onClose()
 }
 
 class ImageCaptureException(message: String?, cause: Throwable? = null) : Exception(message, cause)

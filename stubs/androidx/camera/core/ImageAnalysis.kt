@@ -1,10 +1,12 @@
 // Stand-in for CameraX's ImageAnalysis (androidx.camera.core, not served): while bound, the
-// simulated camera (ProcessCameraProvider) hands each frame to the analyzer on its executor.
+// simulated camera (ProcessCameraProvider) hands each frame to the analyzer on its executor. As
+// with CameraX's default back-pressure, no new frame comes until the analyzer closes the last one.
 package androidx.camera.core
 
 import android.util.Size
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
+import java.util.concurrent.atomic.AtomicBoolean
 
 class ImageAnalysis private constructor() : UseCase() {
 
@@ -20,6 +22,7 @@ class ImageAnalysis private constructor() : UseCase() {
 
     @Volatile
     private var target: Pair<Executor, Analyzer>? = null
+    private val frameOpen = AtomicBoolean(false)
 
     fun setAnalyzer(executor: Executor, analyzer: Analyzer) {
         target = executor to analyzer
@@ -29,10 +32,12 @@ class ImageAnalysis private constructor() : UseCase() {
     internal fun deliverFrame() {
         val lens = camera ?: return
         val (executor, analyzer) = target ?: return
+        if (!frameOpen.compareAndSet(false, true)) return
         try {
-            executor.execute { analyzer.analyze(ImageProxy(ImageInfo(lens.sensorOrientation))) }
+            executor.execute { analyzer.analyze(ImageProxy(ImageInfo(lens.sensorOrientation)) { frameOpen.set(false) }) }
         } catch (e: RejectedExecutionException) {
             // The analyzer's executor was shut down: the frame is dropped.
+            frameOpen.set(false)
         }
     }
 }

@@ -1,13 +1,17 @@
 // Stand-in for CameraX's ImageCapture (androidx.camera.core, not served): the simulated camera
 // "sees" a fixed two-colour scene (left half blue, right half orange) and takePicture writes it as
-// a PNG file of the target resolution, mirrored when the metadata asks for it.
+// a PNG file of the target resolution, mirrored when the metadata asks for it. Like a device's
+// camera, it stores the pixels as the lens's sensor sees them, with the rotation that turns them
+// upright in the file's EXIF orientation.
 package androidx.camera.core
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Matrix
 import android.net.Uri
 import android.util.Size
+import androidx.exifinterface.media.ExifInterface
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.Executor
@@ -52,7 +56,8 @@ class ImageCapture private constructor(
 
     fun takePicture(options: OutputFileOptions, executor: Executor, callback: OnImageSavedCallback) {
         executor.execute {
-            if (camera == null) {
+            val lens = camera
+            if (lens == null) {
                 callback.onError(ImageCaptureException("Not bound to a valid Camera"))
                 return@execute
             }
@@ -64,7 +69,14 @@ class ImageCapture private constructor(
                 canvas.drawColor(if (mirrored) SCENE_RIGHT else SCENE_LEFT)
                 canvas.clipRect(half, 0f, resolution.width.toFloat(), resolution.height.toFloat())
                 canvas.drawColor(if (mirrored) SCENE_LEFT else SCENE_RIGHT)
-                FileOutputStream(options.file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                val degrees = lens.sensorOrientation
+                val sensor = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(-degrees.toFloat()) }, false)
+                FileOutputStream(options.file).use { sensor.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                ExifInterface(options.file).apply {
+                    setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL.toString())
+                    rotate(degrees)
+                    saveAttributes()
+                }
                 callback.onImageSaved(OutputFileResults(Uri.fromFile(options.file)))
             } catch (e: Exception) {
                 callback.onError(ImageCaptureException("Cannot save capture result to specified location", e))

@@ -88,6 +88,11 @@ class BatteryCheckActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer.cancel()
+    }
+
     /**
      * Back does nothing, so the check cannot be left before the timer ends.
      */

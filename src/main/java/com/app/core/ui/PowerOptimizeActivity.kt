@@ -91,9 +91,9 @@ class PowerOptimizeActivity : BaseActivity() {
             spanString.setSpan(ForegroundColorSpan(resources.getColor(R.color.color_A92B22)), spanString.indexOf("分"), spanString.indexOf("钟") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             tv_available_time.text = spanString
-            // Only type 1 adds this bonus to the stored running total; other entries just show the
-            // total.
-            if (intent.getIntExtra("type",0)==1){
+            // Only type 1 adds this bonus to the stored running total, once per opening and not
+            // again when the screen is recreated; other entries just show the total.
+            if (intent.getIntExtra("type",0)==1 && savedInstanceState == null){
                 SPUtil.put("addtime",SPUtil.getInt("addtime")+time)
             }
 

@@ -254,8 +254,8 @@ class BatteryHomeFragment : BaseFragment<MainViewModel>() {
             }
         })
 
-        // Assigning flags replaces every other paint flag, leaving underline only.
-        requireView().findViewById<TextView>(R.id.tv_home_bah).getPaint().flags = Paint.UNDERLINE_TEXT_FLAG;   //下划线
+        // Underline is added to the paint's other flags, such as anti-aliasing.
+        requireView().findViewById<TextView>(R.id.tv_home_bah).getPaint().apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }   //下划线
 
         ClickUtils.setSafeClickListener(requireView().findViewById<TextView>(R.id.tv_home_bah), object : ClickUtils.OnSingleClickListener {
             override fun onSingleClick() {

@@ -111,8 +111,8 @@ class LPOTR : LPOWB() {
 
     //拍照
     private fun takePhoto() {
-        // Throws if a capture is requested before startCamera has built the use case.
-        val imageCapture = imageCapture ?: throw IllegalStateException("Camera initialization failed.")
+        // Does nothing until startCamera has built the use case.
+        val imageCapture = imageCapture ?: return
         val metadata = ImageCapture.Metadata()
         if (cameraSelector == CameraSelector.DEFAULT_BACK_CAMERA) {
             // With default settings the back camera saves unmirrored and the front camera saves
@@ -283,17 +283,21 @@ class LPOTR : LPOWB() {
         val cursor = context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
         // Returns null both when the query fails and when there are no images, leaving
         // galleryPaths empty.
-        if (cursor == null || cursor.count <= 0) return null
+        if (cursor == null || cursor.count <= 0) {
+            cursor?.close()
+            return null
+        }
         while (cursor.moveToNext()) {
             //输出图片路径
             val path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
-            // Takes the text after the first dot in the full path, lowercased. For example,
-            // /x/a.JPG gives jpg.
-            val extension = path.substring(path.indexOf(".") + 1, path.length).toLowerCase()
+            // Takes the text after the last dot in the full path, lowercased. For example,
+            // /x.y/a.b.JPG gives jpg.
+            val extension = path.substring(path.lastIndexOf(".") + 1, path.length).toLowerCase()
             if (extension == "jpg" || extension == "png" || extension == "jpeg" || extension == "bmp") {
                 if (File(path).exists()) imagePaths.add(path)
             }
         }
+        cursor.close()
         // Reversed cursor order, so galleryPaths[0], used for the thumbnail, is the cursor's last
         // row.
         for (imagePath in imagePaths.reversed()) {
@@ -340,7 +344,7 @@ class LPOTR : LPOWB() {
                 if (!File(imgPath).exists()) File(imgPath).mkdirs()
                 val file = File(imgPath)
 
-                val stream: FileOutputStream?
+                var stream: FileOutputStream? = null
                 try {
                     stream = FileOutputStream(file)
                     // The result is rewritten as PNG over the same path. PNG is lossless, so the
@@ -350,19 +354,26 @@ class LPOTR : LPOWB() {
                         stream.close()
                     }
                 } catch (e: Exception) {
+                } finally {
+                    stream?.close()
                 }
             }
 
         } else {
             if (cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA) {
                 var bitmap = BitmapFactory.decodeFile(imgPath)
+                // The PNG rewrite drops the stored rotation, so it is applied to the pixels first.
+                val degress = ImageUtils.readDegree(imgPath)
+                if (degress != 0) {
+                    bitmap = ImageUtils.rotateBitmap(bitmap, degress)
+                }
                 var matrix = Matrix()
                 matrix.postScale(-1f, 1f)
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
 
                 if (!File(imgPath).exists()) File(imgPath).mkdirs()
                 val file = File(imgPath)
-                val stream: FileOutputStream?
+                var stream: FileOutputStream? = null
                 try {
                     stream = FileOutputStream(file)
                     if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream)) {
@@ -370,6 +381,8 @@ class LPOTR : LPOWB() {
                         stream.close()
                     }
                 } catch (e: Exception) {
+                } finally {
+                    stream?.close()
                 }
             }
         }
@@ -379,7 +392,7 @@ class LPOTR : LPOWB() {
             if (!(Build.MANUFACTURER.toUpperCase() == "OPPO" && Build.VERSION.SDK_INT >= 29) && !(Build.MANUFACTURER.toUpperCase() == "XIAOMI" && Build.VERSION.SDK_INT >= 29)) {
                 val values = ContentValues().apply {
                     put(MediaStore.Images.Media.DATA, imgPath)
-                    put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                    put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                 }
                 try {
                     contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)

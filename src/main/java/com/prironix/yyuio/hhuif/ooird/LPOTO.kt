@@ -74,7 +74,7 @@ class LPOTO : LPOWB() {
             val path = ImageSaver.save(bitmap, this)
             val values = ContentValues().apply {
                 put(MediaStore.Images.Media.DATA, path)
-                put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                put(MediaStore.Images.Media.MIME_TYPE, "image/png")
             }
             contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))
@@ -170,6 +170,7 @@ class LPOTO : LPOWB() {
             return
         }
         // Prepare the source image first, then request the selected cartoon style for it
+        val index = selectedIndex
         ImageCompressor.get(this, ImageSaver.uriToPath(imageUri))
             .setSelectedIndex(4)
             .setRequest(object : DownloadCallback() {
@@ -193,13 +194,13 @@ class LPOTO : LPOWB() {
                             -1,
                             "",
                             object : CartoonCallback() {
-                                // The slot written in showImage is chosen from selectedIndex at
-                                // the moment the result arrives, not from the index that started
-                                // the request.
+                                // showImage writes the slot of selectedIndex, so a result that
+                                // arrives after another style was picked is dropped, not cached
+                                // under that style.
                                 override fun onSuccess(path: String?) {
                                     runOnUiThread {
                                         setLoadingVisible(true)
-                                        showImage(path)
+                                        if (index == selectedIndex) showImage(path)
                                     }
                                 }
 

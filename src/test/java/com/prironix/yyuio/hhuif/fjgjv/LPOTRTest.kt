@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.camera.core.ImageCapture
 import app.util.common.SpUtils
+import app.util.core.ImageUtils
 import com.xd.powersave.justfun.R
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.*
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.util.concurrent.*
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,11 +45,12 @@ class LPOTRTest {
 
     private fun confirmDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.permission_before_setting).performClick()
 
-    /** Waits for the screen to close with its result; returns a pixel near the saved image's left edge. */
+    /** Waits for the screen to close with its result; returns a pixel near the saved image's left edge, turned upright. */
     private fun result(activity: LPOTR): Int {
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        return BitmapFactory.decodeFile(shadowOf(activity).resultIntent.getStringExtra("imageUri")).getPixel(10, 10)
+        val path = shadowOf(activity).resultIntent.getStringExtra("imageUri")!!
+        return ImageUtils.rotateBitmap(BitmapFactory.decodeFile(path), ImageUtils.readDegree(path)).getPixel(10, 10)
     }
 
     /** Without storage the shutter shows the storage dialog, whose confirm asks the platform: answered with [result]. */
@@ -68,13 +71,25 @@ class LPOTRTest {
     @Test
     fun shutterCapturesFileWithMirrorRuleOfTheLensAndReturnsIt() {
         shadowOf(app).grantPermissions(*storage)
-        // Defaults: the front lens saves mirrored and the front-lens flip restores the scene.
+        // Defaults: the front lens saves mirrored and the front-lens flip, after the stored
+        // rotation, restores the scene.
         assertEquals(ImageCapture.SCENE_LEFT, result(open().apply { click(R.id.iv_take_picture) }))
         SpUtils.put("camera_mirror", true)
         assertEquals(ImageCapture.SCENE_RIGHT, result(open().apply { click(R.id.iv_take_picture) }))
         val back = open().apply { click(R.id.tv_switch_camera) }
         idle()
         assertEquals(ImageCapture.SCENE_LEFT, result(back.apply { click(R.id.iv_take_picture) }))
+    }
+
+    @Test
+    fun shutterBeforeTheCameraIsReadyIsIgnored() {
+        shadowOf(app).grantPermissions(*storage)
+        val controller = Robolectric.buildActivity(LPOTR::class.java).create()
+        controller.get().click(R.id.iv_take_picture)
+        assertFalse(controller.get().isFinishing)
+        controller.start().resume().visible()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        result(controller.get().apply { click(R.id.iv_take_picture) })
     }
 
     @Test

@@ -98,6 +98,18 @@ class LPOTOTest {
     }
 
     @Test
+    fun styleAnsweredAfterAnotherIsPickedIsNotTakenForIt() {
+        val screen = open()
+        screen.click(R.id.rl_rmf)
+        repeat(400) { if (app.cacheDir.list()!!.none { it.startsWith("cartoon_jpcartoon_head_") }) Thread.sleep(25) }
+        server.stop()
+        screen.findViewById<View>(R.id.rl_qtrmf).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is ErrorDialog }
+        screen.click(R.id.tv_save)
+        assertEquals("图像合成失败，请重新合成", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun failureShowsErrorDialogAndSaveOfUnfetchedStyleToasts() {
         server.stop()
         val screen = open()
