@@ -10,7 +10,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
-import ub530ub9c8ub2e4ub2e4ub530.ub9c8ub9c8ub530ub530uc5d0ub530.uc5d0ub9c8uc5d0ub530uc5d0ub9c8ub530ub2e4.ub9c8ub2e4ub530ub2e4ub2e4uc5d0ub9c8.ub9c8ub9c8ub530ub9c8ub530uc5d0ub530ub9c8uc5d0 as AppModule
 
 class App : Application() {
 
@@ -21,7 +20,7 @@ class App : Application() {
         stopKoin()
         startKoin {
             androidContext(this@App)
-            modules(listOf(module { SingleSetupLambda(AppModule(this)) }, module { RouteRegistrar(AppModule(this)) }))
+            modules(listOf(module { SingleSetupLambda(this) }, module { RouteRegistrar(this) }))
         }
         // A later launch, with consent already stored, starts the SDKs here
         if (UserInfoStore.isAgreed()) initSdk()
