@@ -1,7 +1,7 @@
 package app.ui.common
 
 object Callbacks {
-    /** A click action, bound with ClickBinder.bind(view, action). */
+    /** A click action, bound with ViewUtils.bind(view, action). */
     interface Action {
         fun onAction()
     }

@@ -20,7 +20,7 @@ object AdHelper {
 
     fun loadInterstitialAd(activity: Activity, callback: () -> Unit) = activity.loadInter(callback)
 
-    /** The same, for callers that hand a kotlin.jvm.functions.Function0 object (LPOTS51, ...). */
+    /** The same, for callers that hand a kotlin.jvm.functions.Function0 object (ShowWeatherDialogAction, ...). */
     @JvmName("loadInterstitialAdFunction")
     fun loadInterstitialAd(activity: Activity, callback: kotlin.jvm.functions.Function0<Unit>) =
         activity.loadInter { callback.invoke() }

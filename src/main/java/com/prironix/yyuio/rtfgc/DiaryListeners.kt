@@ -19,11 +19,11 @@ class SaveConfirmAction(val outer: LPOTS) : Function0<Unit> {
     }
 }
 
-/** The delete button: removes the shown diary, then goes back as LPOTS4 does. */
+/** The delete button: removes the shown diary, then goes back as GoBackAction does. */
 class DeleteClickListener(val outer: LPOTS) : Callbacks.Action {
     override fun onAction() {
         DiaryRepository.delete(outer.diaryId)
-        LPOTS4(outer).onAction()
+        GoBackAction(outer).onAction()
     }
 }
 

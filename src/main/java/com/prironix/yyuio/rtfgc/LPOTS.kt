@@ -23,16 +23,13 @@ import com.prironix.yyuio.rtfgc.llesz.ImageBean
 import com.prironix.yyuio.rtfgc.llesz.WeatherBean
 import com.xd.powersave.justfun.R
 
-import app.util.common.StatusBarUtils as KotlinUnit
-import app.util.common.ViewUtils as ClickBinder
+import app.util.common.StatusBarUtils
+import app.util.common.ViewUtils
 import app.util.common.SpUtils
 import app.module.diary.core.dialog.ExitConfirmDialog
-import app.module.diary.core.dialog.BatteryManager
+import app.module.diary.core.dialog.SaveConfirmDialog
 import app.module.diary.core.data.DiaryRepository
 import app.module.diary.core.listener.OnDiaryChangedListener
-import com.prironix.yyuio.rtfgc.LPOTS5 as WeatherSelectListener
-import com.prironix.yyuio.rtfgc.LPOTS8 as EditClickListener
-import com.prironix.yyuio.rtfgc.LPOTS9 as ImageSelectListener
 
 class LPOTS : BaseActivity() {
     @JvmField var diaryId = 0
@@ -108,8 +105,8 @@ class LPOTS : BaseActivity() {
      */
     var forceEdit: Boolean=false
     override fun setupView(bundle: Bundle?) {
-        KotlinUnit.setStatusBarPadding(this,findViewById<RelativeLayout>(R.id.rl_write_top))
-        KotlinUnit.setLightMode(this,false)
+        StatusBarUtils.setStatusBarPadding(this,findViewById<RelativeLayout>(R.id.rl_write_top))
+        StatusBarUtils.setLightMode(this,false)
         // Both flags are set to true every time this screen opens.
         SpUtils.put("isFirst", true)
         SpUtils.put(
@@ -120,15 +117,15 @@ class LPOTS : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(View.OnClickListener {
             confirmExit()
         })
-        ClickBinder.bind(
+        ViewUtils.bind(
             findViewById<TextView>(R.id.iv_write_diary_save),
             SaveClickListener(this)
         )
-        ClickBinder.bind(
+        ViewUtils.bind(
             findViewById<View>(R.id.iv_write_diary_edit),
             EditClickListener(this)
         )
-        ClickBinder.bind(
+        ViewUtils.bind(
             findViewById<View>(R.id.iv_write_diary_delete),
             DeleteClickListener(this)
         )
@@ -270,7 +267,7 @@ class LPOTS : BaseActivity() {
         // A saved diary that is not being edited is not saved here. The save runs from the
         // dialog's confirm listener.
         if (currentDiary?.id != 0 && !forceEdit) {
-            BatteryManager(this).apply {
+            SaveConfirmDialog(this).apply {
                 setOnConfirmListener( SaveConfirmAction( this@LPOTS))
             }.show()
             return

@@ -3,9 +3,9 @@ package com.prironix.yyuio.rtfgc
 import android.view.View
 import app.util.common.AdHelper
 
-class LPOTS9(val outer: LPOTS) : View.OnClickListener {
+class ImageSelectListener(val outer: LPOTS) : View.OnClickListener {
     override fun onClick(v: View) {
         // The image dialog opens from the ad callback, not directly on click.
-        AdHelper.loadInterstitialAd(outer, LPOTS91(this))
+        AdHelper.loadInterstitialAd(outer, ShowImageDialogAction(this))
     }
 }

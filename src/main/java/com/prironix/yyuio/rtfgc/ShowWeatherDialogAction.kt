@@ -3,13 +3,13 @@ package com.prironix.yyuio.rtfgc
 import app.feature.common.dialog.common.WeatherDialog
 import kotlin.jvm.functions.Function0
 
-class LPOTS51(val outer: LPOTS5) : Function0<Unit> {
+class ShowWeatherDialogAction(val outer: WeatherSelectListener) : Function0<Unit> {
     override fun invoke() {
 
-            // The dialog's context is the LPOTS instance, reached through LPOTS5.
+            // The dialog's context is the LPOTS instance, reached through WeatherSelectListener.
             val dialog = WeatherDialog(outer.outer)
 
-        dialog.setListener(LPOTS511(this))
+        dialog.setListener(WeatherResultListener(this))
         dialog.show()
     }
 

@@ -3,7 +3,7 @@ package com.prironix.yyuio.rtfgc
 import app.util.common.AdHelper
 import app.ui.common.Callbacks
 
-class LPOTS4(val outer: LPOTS) : Callbacks.Action {
+class GoBackAction(val outer: LPOTS) : Callbacks.Action {
 
     override fun onAction() {
         // Back navigation runs only inside the callback given to loadInterstitialAd.

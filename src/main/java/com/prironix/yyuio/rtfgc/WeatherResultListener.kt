@@ -1,10 +1,10 @@
 package com.prironix.yyuio.rtfgc
 
 import app.feature.common.dialog.common.WeatherDialog
-import com.prironix.yyuio.rtfgc.llesz.WeatherBean as LPOWQ
+import com.prironix.yyuio.rtfgc.llesz.WeatherBean
 
-class LPOTS511(val outer: LPOTS51) : WeatherDialog.Listener {
-    override fun onResult(bean: LPOWQ) {
+class WeatherResultListener(val outer: ShowWeatherDialogAction) : WeatherDialog.Listener {
+    override fun onResult(bean: WeatherBean) {
 
             // The chosen bean is stored first, then the weather view is refreshed.
             outer.outer.outer.weatherBean = bean

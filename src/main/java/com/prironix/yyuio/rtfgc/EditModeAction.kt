@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.xd.powersave.justfun.R
 import kotlin.jvm.functions.Function0
 
-class LPOTS81(val outer: LPOTS8) :
+class EditModeAction(val outer: EditClickListener) :
     Function0<Unit> {
     override fun invoke() {
 

@@ -3,13 +3,13 @@ package com.prironix.yyuio.rtfgc
 import app.feature.common.dialog.common.ImageDialog
 import kotlin.jvm.functions.Function0
 
-class LPOTS91(val outer: LPOTS9) : Function0<Unit> {
+class ShowImageDialogAction(val outer: ImageSelectListener) : Function0<Unit> {
     override fun invoke() {
 
-            // The dialog's context is the LPOTS instance, reached through LPOTS9.
+            // The dialog's context is the LPOTS instance, reached through ImageSelectListener.
             val dialog = ImageDialog(outer.outer)
 
-        dialog.setListener(LPOTS911(this))
+        dialog.setListener(ImageResultListener(this))
         dialog.show()
     }
 

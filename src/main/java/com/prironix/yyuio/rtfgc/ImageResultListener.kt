@@ -1,10 +1,10 @@
 package com.prironix.yyuio.rtfgc
 
 import app.feature.common.dialog.common.ImageDialog
-import com.prironix.yyuio.rtfgc.llesz.ImageBean as LPOWP
+import com.prironix.yyuio.rtfgc.llesz.ImageBean
 
-class LPOTS911(val outer: LPOTS91) : ImageDialog.Listener {
-    override fun onResult(bean: LPOWP) {
+class ImageResultListener(val outer: ShowImageDialogAction) : ImageDialog.Listener {
+    override fun onResult(bean: ImageBean) {
 
             // The chosen bean is stored first, then the image view is refreshed.
             outer.outer.outer.imageBean = bean

@@ -3,9 +3,9 @@ package com.prironix.yyuio.rtfgc
 import android.view.View
 import app.util.common.AdHelper
 
-class LPOTS5(val outer: LPOTS) : View.OnClickListener {
+class WeatherSelectListener(val outer: LPOTS) : View.OnClickListener {
     override fun onClick(v: View) {
         // The weather dialog opens from the ad callback, not directly on click.
-        AdHelper.loadInterstitialAd(outer, LPOTS51(this))
+        AdHelper.loadInterstitialAd(outer, ShowWeatherDialogAction(this))
     }
 }

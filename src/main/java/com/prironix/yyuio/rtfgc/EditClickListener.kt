@@ -3,10 +3,10 @@ package com.prironix.yyuio.rtfgc
 import app.util.common.AdHelper
 import app.ui.common.Callbacks
 
-class LPOTS8(val outer: LPOTS) : Callbacks.Action {
+class EditClickListener(val outer: LPOTS) : Callbacks.Action {
     override fun onAction() {
         // Edit mode is switched on only inside the interstitial ad callback.
-        AdHelper.loadInterstitialAd(outer, LPOTS81(this))
+        AdHelper.loadInterstitialAd(outer, EditModeAction(this))
     }
 
 }
