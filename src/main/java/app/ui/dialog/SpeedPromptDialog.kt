@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.util.common.SpUtils as SpHelper
 import app.util.common.ToastUtils as ToastUtil
 import app.util.common.AdHelper
-import com.lorvono.ui.result.DeepCleanActivity as LPOSP
+import com.lorvono.ui.result.DeepCleanActivity
 import com.xd.powersave.justfun.R
 import router.core.util.activity.Navigator
 
@@ -34,7 +34,7 @@ class SpeedPromptDialog(private val context: Context , type: Int): BaseDialog(co
                     // The next screen opens from the ad callback, so navigation waits for the
                     // interstitial to finish.
                     AdHelper.loadInterstitialAd(context as AppCompatActivity) {
-                        Navigator.startActivity(context as AppCompatActivity,  LPOSP::class.java)
+                        Navigator.startActivity(context as AppCompatActivity,  DeepCleanActivity::class.java)
                     }
                 }
                 // Dismiss runs in both branches, before the ad callback fires.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.main.ui.base.BaseActivity
 import com.xd.powersave.justfun.R
 import app.util.common.SpUtils
-import app.util.common.StatusBarUtils as ViewUtils
+import app.util.common.StatusBarUtils
 import app.battery.common.BatteryManager
 import app.util.common.ThreadUtils
 import java.util.Date
@@ -56,7 +56,7 @@ class BatteryCheckActivity : BaseActivity() {
             startActivity(Intent(this@BatteryCheckActivity, DetectionResultActivity::class.java).putExtra("type", 0))
             finish()
         } else {
-            ViewUtils.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_battery))
+            StatusBarUtils.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_battery))
 
             BatteryManager.getInstance().getAvailableHours()
             if (BatteryManager.getInstance().getAvailableHours() > 0) {

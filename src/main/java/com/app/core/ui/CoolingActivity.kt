@@ -11,7 +11,7 @@ import app.battery.common.BatteryManager
 import app.util.common.SpUtils
 import app.util.common.StatusBarUtils
 import app.util.common.ViewUtils
-import com.prironix.yyuio.llokj.LPOWB as BaseActivity
+import com.power.app.base.BaseActivity
 import com.lorvono.ui.result.CoolingActivity as CoolingResultActivity
 import com.xd.powersave.justfun.R
 import java.util.Date

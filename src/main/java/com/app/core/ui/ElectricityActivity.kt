@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.util.common.AdHelper
 import app.battery.common.BatteryManager
 import app.util.common.StatusBarUtils
-import com.prironix.yyuio.llokj.LPOWB as BaseActivity
+import com.power.app.base.BaseActivity
 import com.xd.powersave.justfun.R
 import java.util.Random
 

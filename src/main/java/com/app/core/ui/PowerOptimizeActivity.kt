@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.app.core.ui.BatteryViewModel
-import com.prironix.yyuio.llokj.LPOWB as BaseActivity
+import com.power.app.base.BaseActivity
 import com.xd.powersave.justfun.R
 import app.util.common.ThreadUtils.loadGGNative as loadNativeAd
 import app.battery.common.BatteryManager

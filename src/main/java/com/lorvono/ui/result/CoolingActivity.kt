@@ -15,7 +15,7 @@ import com.xd.powersave.justfun.R
 import java.util.Date
 import org.greenrobot.eventbus.EventBus
 import app.battery.common.BatteryManager
-import app.util.common.StatusBarUtils as ScreenUtils
+import app.util.common.StatusBarUtils
 import app.util.common.SpUtils
 
 class CoolingActivity : BaseActivity() {
@@ -66,7 +66,7 @@ class CoolingActivity : BaseActivity() {
 
     override fun initScreen(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this, "paqlds_dcjw")
-        ScreenUtils.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_cooling))
+        StatusBarUtils.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_cooling))
         findViewById<RollingNumberView>(R.id.ntv_tem).setDuration(5000)
         findViewById<RollingNumberView>(R.id.ntv_tem).setNumber(BatteryManager.getInstance().junkGb.toString(), BatteryManager.getInstance().temperature.toString() + "")
         findViewById<RollingNumberView>(R.id.ntv_tem).setOnEndLisenter {

@@ -21,7 +21,6 @@ import com.client.model.UpdateRequest
 import com.data.bean.VersionInfo
 import com.google.gson.Gson
 import com.app.core.ui.BatteryCheckActivity
-import com.app.core.ui.BatteryCheckActivity as ScanActivity
 import com.app.core.ui.CoolingActivity
 import com.app.core.ui.ElectricityActivity as ChargingActivity
 import com.lorvono.ui.result.DeepCleanActivity as SpeedUpActivity
@@ -241,7 +240,7 @@ class BatteryHomeFragment : BaseFragment<MainViewModel>() {
         ClickUtils.setSafeClickListener(requireView().findViewById(R.id.ll_home_dcsmjc), object : ClickUtils.OnSingleClickListener {
             override fun onSingleClick() {
                 AdHelper.loadInterstitialAd(requireActivity()) {
-                    startActivity(Intent(requireActivity(), ScanActivity::class.java))
+                    startActivity(Intent(requireActivity(), BatteryCheckActivity::class.java))
                 }
             }
         })

@@ -18,12 +18,11 @@ import com.app.photo.base.BaseActivity
 import com.xd.powersave.justfun.R
 
 import app.util.common.AdHelper
-import app.permission.core.BatteryManager
+import app.permission.core.PermissionHelper
 import app.ui.dialog.PermissionDialog
 import app.ui.dialog.PermissionDialog as AllFilesDialog
-import app.util.common.AdHelper as AdManager
 import app.util.common.ViewUtils
-import app.util.core.CameraLauncher as LoginHelper
+import app.util.core.AppSettingsLauncher
 import app.util.common.ToastUtils
 import app.util.common.SpUtils
 
@@ -48,9 +47,9 @@ class FunctionalDisplayActivity : BaseActivity() {
         //加载banner广告
         val a_banner = findViewByCompat(R.id.ll_functional_display_all) as LinearLayout
         // The banner is placed into the display's root layout.
-        AdManager.loadNativeAd(this, a_banner)
+        AdHelper.loadNativeAd(this, a_banner)
         //显示全屏广告
-        AdManager.loadFullAd(this) {}
+        AdHelper.loadFullAd(this) {}
         // Marks the native ad as pending for the next onResume.
         SpUtils.put("isDisplayNative", true)
 
@@ -208,7 +207,7 @@ class FunctionalDisplayActivity : BaseActivity() {
         // 低版本权限申请流程
         when {
             // 权限已授予
-            BatteryManager(this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && BatteryManager(this).isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) -> {
+            PermissionHelper(this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && PermissionHelper(this).isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) -> {
                 permissionStatus = displayType
                 openDisplay(permissionStatus)
             }
@@ -224,7 +223,7 @@ class FunctionalDisplayActivity : BaseActivity() {
                 confirmDialog.listener = object : PermissionDialog.OnConfirmListener {
                     override fun onConfirm() {
                         // 用户点击确认后发起权限请求
-                        BatteryManager(this@FunctionalDisplayActivity).request(*storagePermissions).subscribe { granted ->
+                        PermissionHelper(this@FunctionalDisplayActivity).request(*storagePermissions).subscribe { granted ->
                             when {
                                 // 权限授予成功
                                 granted.granted -> {
@@ -254,7 +253,7 @@ class FunctionalDisplayActivity : BaseActivity() {
         dialog = allFilesDialog
         allFilesDialog.listener = object : AllFilesDialog.OnConfirmListener {
             override fun onConfirm() {
-                LoginHelper.launch(this@FunctionalDisplayActivity)
+                AppSettingsLauncher.launch(this@FunctionalDisplayActivity)
             }
         }
         dialog!!.show()

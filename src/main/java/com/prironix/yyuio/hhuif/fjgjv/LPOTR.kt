@@ -29,7 +29,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.prironix.yyuio.llokj.LPOWB
+import com.power.app.base.BaseActivity
 import com.xd.powersave.justfun.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -42,19 +42,19 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.properties.Delegates
-import app.permission.core.BatteryManager
+import app.permission.core.PermissionHelper
 import app.ui.dialog.PermissionDialog
 import app.ui.dialog.PermissionDialog as ModeDialog
 import app.util.common.AdHelper
 import app.util.common.SpUtils as SPUtils
 import app.util.common.SpUtils as ConfigUtils
-import app.util.core.CameraLauncher
+import app.util.core.AppSettingsLauncher
 import app.util.core.ImageUtils
 import app.util.core.PathUtils
 import app.util.core.RoundedCorners
-import app.util.common.ViewUtils as ClickUtils
+import app.util.common.ViewUtils
 
-class LPOTR : LPOWB() {
+class LPOTR : BaseActivity() {
     private lateinit var cameraExecutor: ExecutorService
     var savedUri: android.net.Uri? = null
     private var cameraProvider: ProcessCameraProvider? = null
@@ -159,18 +159,18 @@ class LPOTR : LPOWB() {
     //检查权限并拍照
     @SuppressLint("CheckResult")
     private fun checkPermissionAndTakePhoto() {
-        if (BatteryManager(this).isGranted(permissions[0]) && BatteryManager(this).isGranted(permissions[1])) {
+        if (PermissionHelper(this).isGranted(permissions[0]) && PermissionHelper(this).isGranted(permissions[1])) {
             takePhoto()
         } else {
             // One dialog is created and reused. Its listener is replaced on every call.
             val dialog = permissionDialog ?: PermissionDialog(this, 1).also { permissionDialog = it }
             dialog.listener = object : PermissionDialog.OnConfirmListener {
                 override fun onConfirm() {
-                    BatteryManager(this@LPOTR).request(*permissions).subscribe { permission ->
+                    PermissionHelper(this@LPOTR).request(*permissions).subscribe { permission ->
                         when {
                             // Granted starts the capture. Rationale shows dialog type 1, which
                             // retries this check. Anything else shows type 2, which goes to
-                            // CameraLauncher.
+                            // AppSettingsLauncher.
                             permission.granted -> {
                                 takePhoto()
                             }
@@ -242,7 +242,7 @@ class LPOTR : LPOWB() {
                 if (type == 1) {
                     checkPermissionAndTakePhoto()
                 } else {
-                    CameraLauncher.launch(this@LPOTR)
+                    AppSettingsLauncher.launch(this@LPOTR)
                 }
             }
         }
@@ -464,14 +464,14 @@ class LPOTR : LPOWB() {
             }
         }
         findViewById<ImageView>(R.id.iv_close).setOnClickListener() { finish() }
-        ClickUtils.setSafeClickListener(findViewById<ImageView>(R.id.tv_switch_camera), object : ClickUtils.OnSafeClickListener {
+        ViewUtils.setSafeClickListener(findViewById<ImageView>(R.id.tv_switch_camera), object : ViewUtils.OnSafeClickListener {
             override fun onSafeClick() {
                 AdHelper.postSafely(this@LPOTR) {
                     toggleCameraSelector()
                 }
             }
         })
-        ClickUtils.setSafeClickListener(findViewById<ImageView>(R.id.iv_take_picture), object : ClickUtils.OnSafeClickListener {
+        ViewUtils.setSafeClickListener(findViewById<ImageView>(R.id.iv_take_picture), object : ViewUtils.OnSafeClickListener {
             override fun onSafeClick() {
                 checkPermissionAndTakePhoto()
             }

@@ -10,10 +10,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.util.common.ViewUtils as ClickUtils
+import app.util.common.ViewUtils
 import app.common.lib.FileLoader
 import app.common.lib.ImageSaver
-import app.util.common.StatusBarUtils as LayoutStyler
+import app.util.common.StatusBarUtils
 import app.util.common.ToastUtils
 import app.module.lib.cartoon.CartoonApi
 import app.module.lib.cartoon.CartoonCallback
@@ -21,13 +21,13 @@ import app.module.lib.cartoon.dialog.ErrorDialog
 import app.module.lib.cartoon.dialog.LoadingDialog
 import app.module.lib.cartoon.dialog.SaveSuccessDialog
 import com.bumptech.glide.Glide
-import com.prironix.yyuio.llokj.LPOWB
+import com.power.app.base.BaseActivity
 import com.xd.powersave.justfun.R
 import module.lib.compress.DownloadCallback
 import module.lib.compress.ImageCompressor
 import java.io.File
 
-class LPOTO : LPOWB() {
+class LPOTO : BaseActivity() {
     var type: Int = 1
         private set
     private var imageUri: String? = null
@@ -95,12 +95,12 @@ class LPOTO : LPOWB() {
     }
 
     /**
-     * Despite its name, false shows an ErrorDialog before closing the loading dialog, while true
-     * only closes it. Either way a showing progressDialog is dismissed, so every end of a download
-     * calls this exactly once.
+     * false shows an ErrorDialog before closing the loading dialog, while true only closes it.
+     * Either way a showing progressDialog is dismissed, so every end of a download calls this
+     * exactly once.
      */
-    private fun setLoadingVisible(visible: Boolean) {
-        if (!visible) {
+    private fun closeLoading(succeeded: Boolean) {
+        if (!succeeded) {
             val opt = ErrorDialog(this)
             opt.show()
         }
@@ -112,7 +112,7 @@ class LPOTO : LPOWB() {
     }
 
     fun showLoadingDialog() {
-        // One LoadingDialog is kept and reshown, so setLoadingVisible always dismisses the same
+        // One LoadingDialog is kept and reshown, so closeLoading always dismisses the same
         // instance.
         if (progressDialog == null) {
             val progressDialog = LoadingDialog(this)
@@ -151,7 +151,7 @@ class LPOTO : LPOWB() {
 
     fun downloadCartoonImage() {
         // The loading dialog opens before the style check, so the empty-style return below still
-        // closes it through setLoadingVisible.
+        // closes it through closeLoading.
         showLoadingDialog()
 
         val style = when (selectedIndex) {
@@ -166,7 +166,7 @@ class LPOTO : LPOWB() {
         // Only index 0 maps to no style, and it ends at once with the error dialog. refreshPreview
         // never calls this for 0.
         if (style.isEmpty()) {
-            setLoadingVisible(false)
+            closeLoading(false)
             return
         }
         // Prepare the source image first, then request the selected cartoon style for it
@@ -181,7 +181,7 @@ class LPOTO : LPOWB() {
                 // is posted through runOnUiThread.
                 override fun onError(e: Throwable) {
 
-                    runOnUiThread { setLoadingVisible(false) }
+                    runOnUiThread { closeLoading(false) }
                 }
 
                 override fun onSuccess(file: File?) {
@@ -199,14 +199,14 @@ class LPOTO : LPOWB() {
                                 // under that style.
                                 override fun onSuccess(path: String?) {
                                     runOnUiThread {
-                                        setLoadingVisible(true)
+                                        closeLoading(true)
                                         if (index == selectedIndex) showImage(path)
                                     }
                                 }
 
                                 override fun error() {
                                     runOnUiThread {
-                                        setLoadingVisible(false)
+                                        closeLoading(false)
                                     }
                                 }
 
@@ -283,8 +283,8 @@ class LPOTO : LPOWB() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        LayoutStyler.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl))
-        LayoutStyler.setLightMode(this, false)
+        StatusBarUtils.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl))
+        StatusBarUtils.setLightMode(this, false)
         // Falls back to 1 when the intent has no "type" extra.
         type = intent.getIntExtra("type", 1)
         imageUri = intent?.getStringExtra("imageUri")
@@ -295,37 +295,37 @@ class LPOTO : LPOWB() {
         selectedIndex = 0
         updateSelectionViews()
 
-        ClickUtils.bind(findViewById<TextView>(R.id.tv_save)) {
+        ViewUtils.bind(findViewById<TextView>(R.id.tv_save)) {
             saveAndShareBitmap()
         }
         findViewById<ImageView>(R.id.iv_close).setOnClickListener { finish() }
 
-        ClickUtils.bind(findViewById<RelativeLayout>(R.id.rl_yutu)) {
+        ViewUtils.bind(findViewById<RelativeLayout>(R.id.rl_yutu)) {
             setSelectedIndex(0)
             refreshPreview()
         }
 
-        ClickUtils.bind(findViewById<RelativeLayout>(R.id.rl_rmf)) {
+        ViewUtils.bind(findViewById<RelativeLayout>(R.id.rl_rmf)) {
             setSelectedIndex(1)
             refreshPreview()
         }
 
-        ClickUtils.bind(findViewById<RelativeLayout>(R.id.rl_qtrmf)) {
+        ViewUtils.bind(findViewById<RelativeLayout>(R.id.rl_qtrmf)) {
             setSelectedIndex(2)
             refreshPreview()
         }
 
-        ClickUtils.bind(findViewById<RelativeLayout>(R.id.rl_qtgmf)) {
+        ViewUtils.bind(findViewById<RelativeLayout>(R.id.rl_qtgmf)) {
             setSelectedIndex(3)
             refreshPreview()
         }
 
-        ClickUtils.bind(findViewById<RelativeLayout>(R.id.rl_fgmh)) {
+        ViewUtils.bind(findViewById<RelativeLayout>(R.id.rl_fgmh)) {
             setSelectedIndex(4)
             refreshPreview()
         }
 
-        ClickUtils.bind(findViewById<RelativeLayout>(R.id.rl_mengm)) {
+        ViewUtils.bind(findViewById<RelativeLayout>(R.id.rl_mengm)) {
             setSelectedIndex(5)
             refreshPreview()
         }

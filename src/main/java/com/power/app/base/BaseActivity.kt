@@ -1,10 +1,10 @@
-package com.prironix.yyuio.llokj
+package com.power.app.base
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 /** Shows getLayoutId(), then runs initView, initData, onInitialized and loadAd in that order. */
-abstract class LPOWB : AppCompatActivity() {
+abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun getLayoutId(): Int
 

@@ -11,12 +11,12 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import java.util.concurrent.atomic.AtomicInteger
 
-class BatteryManager(private val activity: ComponentActivity) {
+class PermissionHelper(private val activity: ComponentActivity) {
 
     /** The combined answer for all requested permissions. */
     class Permission(val granted: Boolean, val shouldShowRationale: Boolean)
 
-    class Request(private val manager: BatteryManager, private val permissions: Array<out String>) {
+    class Request(private val manager: PermissionHelper, private val permissions: Array<out String>) {
         /** Asks the platform and calls [onResult] once on the main thread with the combined answer. */
         fun subscribe(onResult: (Permission) -> Unit) {
             val activity = manager.activity

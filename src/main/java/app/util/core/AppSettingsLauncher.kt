@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 
 /** Opens the system page of this app's settings, where a permission denied for good can be granted. */
-object CameraLauncher {
+object AppSettingsLauncher {
     @JvmStatic
     fun launch(context: Context) {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
