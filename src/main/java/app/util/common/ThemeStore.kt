@@ -1,6 +1,7 @@
 package app.util.common
 
 import com.tencent.mmkv.MMKV
+import com.xd.powersave.justfun.R
 
 object ThemeStore {
 
@@ -11,7 +12,7 @@ object ThemeStore {
         // Falls back to the default theme style resource
         return MMKV.defaultMMKV().getInt(
             "theme",
-            2131755017
+            R.style.AppTheme
         )
     }
 

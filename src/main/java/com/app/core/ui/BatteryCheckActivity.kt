@@ -20,7 +20,7 @@ import kotlin.math.abs
 
 class BatteryCheckActivity : BaseActivity() {
     override fun getLayoutId(): Int =
-        2131427361
+        R.layout.activity_battery_check
 
     /**
      * Runs three seconds with ticks ignored, then opens the result screen with type 1.

@@ -33,7 +33,7 @@ class CoolingActivity: BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427395
+        return R.layout.activity_cooling
     }
 
     override fun loadAd() {
@@ -84,23 +84,23 @@ class CoolingActivity: BaseActivity() {
         // Both branches set the same six views, so each call fully replaces the earlier look.
         if (isCool) {
             findViewById<CircleProgressView>(R.id.circle_progress)
-                .setBackgroundCircleColor(resources.getColor(2131034192))
+                .setBackgroundCircleColor(resources.getColor(R.color.color_cool_ring))
             findViewById<CircleProgressView>(R.id.circle_progress)
-                .setProgressColor(resources.getColor(2131034161))
-            findViewById<ImageView>(R.id.iv_tem).setImageResource(2131492919)
-            findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(2131034161))
-            findViewById<TextView>(R.id.tv_temp_c).setTextColor(resources.getColor(2131034161))
-            findViewById<TextView>(R.id.tv_to_cooling).setBackgroundResource(2131165400)
+                .setProgressColor(resources.getColor(R.color.color_cool_accent))
+            findViewById<ImageView>(R.id.iv_tem).setImageResource(R.mipmap.ic_tem_cooled)
+            findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(R.color.color_cool_accent))
+            findViewById<TextView>(R.id.tv_temp_c).setTextColor(resources.getColor(R.color.color_cool_accent))
+            findViewById<TextView>(R.id.tv_to_cooling).setBackgroundResource(R.drawable.bg_btn_cooled)
         } else {
             findViewById<CircleProgressView>(R.id.circle_progress)
-                .setBackgroundCircleColor(resources.getColor(2131034204))
+                .setBackgroundCircleColor(resources.getColor(R.color.color_hot_ring))
             findViewById<CircleProgressView>(R.id.circle_progress)
-                .setProgressColor(resources.getColor(2131034202))
-            findViewById<ImageView>(R.id.iv_tem).setImageResource(2131492918)
+                .setProgressColor(resources.getColor(R.color.color_hot_accent))
+            findViewById<ImageView>(R.id.iv_tem).setImageResource(R.mipmap.ic_tem_normal)
             findViewById<TextView>(R.id.tv_temp_one)
-                .setTextColor(resources.getColor(2131034202))
-            findViewById<TextView>(R.id.tv_temp_c).setTextColor(resources.getColor(2131034202))
-            findViewById<TextView>(R.id.tv_to_cooling).setBackgroundResource(2131165439)
+                .setTextColor(resources.getColor(R.color.color_hot_accent))
+            findViewById<TextView>(R.id.tv_temp_c).setTextColor(resources.getColor(R.color.color_hot_accent))
+            findViewById<TextView>(R.id.tv_to_cooling).setBackgroundResource(R.drawable.bg_btn_cool)
         }
     }
 }

@@ -22,7 +22,7 @@ class ElectricityActivity: BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427358
+        return R.layout.activity_electricity
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -34,7 +34,7 @@ class ElectricityActivity: BaseActivity() {
             val tvTip = findViewById<TextView>(R.id.tv_tip)
             tvTip.visibility = View.GONE
             findViewById<TextView>(R.id.tv_tem).setText("无可优化项目，稍后再来吧～")
-            findViewById<ImageView>(R.id.iv_tip).setImageResource(2131493078)
+            findViewById<ImageView>(R.id.iv_tip).setImageResource(R.mipmap.ic_no_optimize)
         }
         val viewModel = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
         viewModel.batteryLiveData.observe(this, Observer {
@@ -46,11 +46,11 @@ class ElectricityActivity: BaseActivity() {
             // The ranges meet end to end from 0. A negative percent matches no branch and keeps
             // whatever icon was shown before.
             when {
-                percent in 0..4 -> findViewById<ImageView>(R.id.iv_electricity).setImageResource(2131492897)
-                percent in 5..20 -> findViewById<ImageView>(R.id.iv_electricity).setImageResource(2131492899)
-                percent in 21..50 -> findViewById<ImageView>(R.id.iv_electricity).setImageResource(2131492901)
-                percent in 51..95 -> findViewById<ImageView>(R.id.iv_electricity).setImageResource(2131492900)
-                percent > 95-> findViewById<ImageView>(R.id.iv_electricity).setImageResource(2131492898)
+                percent in 0..4 -> findViewById<ImageView>(R.id.iv_electricity).setImageResource(R.mipmap.ic_battery_0)
+                percent in 5..20 -> findViewById<ImageView>(R.id.iv_electricity).setImageResource(R.mipmap.ic_battery_1)
+                percent in 21..50 -> findViewById<ImageView>(R.id.iv_electricity).setImageResource(R.mipmap.ic_battery_2)
+                percent in 51..95 -> findViewById<ImageView>(R.id.iv_electricity).setImageResource(R.mipmap.ic_battery_3)
+                percent > 95-> findViewById<ImageView>(R.id.iv_electricity).setImageResource(R.mipmap.ic_battery_4)
             }
             // This runs again on every battery emission, so a new random figure replaces the shown
             // one each time.

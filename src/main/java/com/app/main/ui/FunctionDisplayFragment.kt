@@ -17,9 +17,8 @@ import app.util.common.SpUtils as PrefsUtils
 class FunctionDisplayFragment :
     BaseFragment() {
 
-    // raw layout resource id
     override fun getLayoutId() =
-        2131427393
+        R.layout.fragment_function_display
 
     override fun onPostCreate() {}
 

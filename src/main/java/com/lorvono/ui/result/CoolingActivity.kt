@@ -86,6 +86,6 @@ class CoolingActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427513
+        return R.layout.activity_cooling_run
     }
 }

@@ -75,6 +75,6 @@ class DeepCleanActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427488
+        return R.layout.activity_deep_clean
     }
 }

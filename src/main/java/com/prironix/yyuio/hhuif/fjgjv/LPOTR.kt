@@ -77,14 +77,14 @@ class LPOTR : BaseActivity() {
      * Swaps the flash icon on every assignment. Any mode other than ON shows the off icon.
      */
     private var flashMode by Delegates.observable(ImageCapture.FLASH_MODE_OFF) { _, _, new ->
-        findViewById<ImageView>(R.id.iv_light).setImageResource(if (new != ImageCapture.FLASH_MODE_ON) 2131492903 else 2131492904)
+        findViewById<ImageView>(R.id.iv_light).setImageResource(if (new != ImageCapture.FLASH_MODE_ON) R.mipmap.ic_flash_off else R.mipmap.ic_flash_on)
     }
     private val rootPath by lazy {
         PathUtils.getRootPath().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
     }
 
     override fun getLayoutId(): Int {
-        return 2131427362
+        return R.layout.activity_camera
     }
 
     override fun onInitialized() {
