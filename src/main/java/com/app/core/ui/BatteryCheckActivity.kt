@@ -58,7 +58,6 @@ class BatteryCheckActivity : BaseActivity() {
         } else {
             StatusBarUtils.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_battery))
 
-            BatteryManager.getInstance().getAvailableHours()
             if (BatteryManager.getInstance().getAvailableHours() > 0) {
                 val hour = BatteryManager.getInstance().getAvailableHours().toInt()
                 // Fraction of an hour becomes minutes, e.g. 2.5 hours gives hour 2 and min 30,

@@ -2,7 +2,6 @@ package com.app.core.ui
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -17,8 +16,7 @@ class DrawableAdapter(val mcontext: Context)  :
      * item's ImageView.
      */
     override fun convert(holder: BaseViewHolder, item: Drawable) {
-        var request = Glide.with(mcontext).load(item)
-        request.into(holder.getView<View>(R.id.iv_wifi_drawable) as ImageView)
+        Glide.with(mcontext).load(item).into(holder.getView<ImageView>(R.id.iv_wifi_drawable))
     }
    
 }

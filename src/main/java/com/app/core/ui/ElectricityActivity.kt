@@ -31,8 +31,7 @@ class ElectricityActivity: BaseActivity() {
         // A missing "type" extra reads as 0. Type 0 hides the tip and leaves the fixed message in
         // tv_tem; any other type gets the cooling message written in the observer below.
         if (intent.getIntExtra("type", 0) == 0) {
-            val tvTip = findViewById<TextView>(R.id.tv_tip)
-            tvTip.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_tip).visibility = View.GONE
             findViewById<TextView>(R.id.tv_tem).setText("无可优化项目，稍后再来吧～")
             findViewById<ImageView>(R.id.iv_tip).setImageResource(R.mipmap.ic_no_optimize)
         }

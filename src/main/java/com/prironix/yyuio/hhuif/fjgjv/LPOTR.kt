@@ -438,7 +438,6 @@ class LPOTR : BaseActivity() {
         // Posting waits until the view is attached, so display is non-null here. The stored
         // displayId lets displayListener ignore other displays.
         findViewById<PreviewView>(R.id.previewView).post {
-            findViewById<PreviewView>(R.id.previewView).display.displayId
             displayId = findViewById<PreviewView>(R.id.previewView).display.displayId
             startCamera()
         }

@@ -101,8 +101,7 @@ class LPOTO : BaseActivity() {
      */
     private fun closeLoading(succeeded: Boolean) {
         if (!succeeded) {
-            val opt = ErrorDialog(this)
-            opt.show()
+            ErrorDialog(this).show()
         }
         if (progressDialog != null) {
             if (progressDialog!!.isShowing) {
