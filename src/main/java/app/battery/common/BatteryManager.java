@@ -77,7 +77,7 @@ public class BatteryManager {
     }
 
     /** Stores the discharge estimate, in hours. */
-    public void saveBatteryLevel(float hours) {
+    public void saveAvailableHours(float hours) {
         SpUtils.put(KEY_AVAILABLE_HOURS, hours);
     }
 

@@ -22,19 +22,19 @@ class MainViewModel(private val repository: SJMainRepository) : BaseViewModel() 
     fun getMainUpdate(body: UpdateRequest) = launch {
         // The repository call runs on the IO dispatcher. Only a success result is handled, and any
         // other result publishes nothing.
-        when (val stringSuccess = withContext(Dispatchers.IO) {
+        when (val result = withContext(Dispatchers.IO) {
             repository.getUpdateStatu(body)
         }) {
             is ApiResult.Success -> {
                 // A success without data still notifies observers, using a new response with
                 // status 0.
-                if (stringSuccess.data == null) {
+                if (result.data == null) {
                     // 无数据时发布状态为 0 的响应
                     val response = ApiResponse()
                     response.status = 0
                     mainUpdateLiveData.value = response
                 } else {
-                    mainUpdateLiveData.value = stringSuccess.data
+                    mainUpdateLiveData.value = result.data
                 }
 
             }

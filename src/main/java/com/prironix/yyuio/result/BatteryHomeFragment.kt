@@ -77,14 +77,14 @@ class BatteryHomeFragment : BaseFragment<MainViewModel>() {
         }
     }
 
-    private fun formatDuration(voltage: Float, isC: Int): String {
-        val hours: Int = voltage.toInt() // 获取小时数（整数部分）
+    private fun formatDuration(durationHours: Float, isC: Int): String {
+        val hours: Int = durationHours.toInt() // 获取小时数（整数部分）
         // The fraction is truncated to whole minutes: 0.99 hours gives 59.4, shown as 59.
-        val flM = (voltage - hours) * 60
+        val flM = (durationHours - hours) * 60
         val minutes: Int = flM.toInt() // 获取分数
         // Only a call with isC == 1 stores the value, so only the discharge estimate is kept and
         // the charge estimate never is.
-        if (isC == 1) BatteryManager.getInstance().saveBatteryLevel(voltage)
+        if (isC == 1) BatteryManager.getInstance().saveAvailableHours(durationHours)
 
         // Hours and minutes are made positive separately, so a negative input loses its sign.
         return abs(hours).toString() + "小时" + abs(minutes) + "分钟"

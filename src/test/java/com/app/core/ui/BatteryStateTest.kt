@@ -81,7 +81,7 @@ class BatteryStateTest {
 
     @Test
     fun checkShowsTheSavedEstimateThenOpensTheResult() {
-        BatteryManager.getInstance().saveBatteryLevel(2.5f)
+        BatteryManager.getInstance().saveAvailableHours(2.5f)
         val check = open(BatteryCheckActivity::class.java)
         assertEquals("2h30m", text(check.findViewById(R.id.tv_available_time)))
         idle(3000)
@@ -96,7 +96,7 @@ class BatteryStateTest {
 
     @Test
     fun optimizeAddsTheBonusAndShowsTheBattery() {
-        BatteryManager.getInstance().saveBatteryLevel(2.9f)
+        BatteryManager.getInstance().saveAvailableHours(2.9f)
         SpUtils.put("addtime", 50)
         SpUtils.put("power_day", 3)
         SpUtils.put("start_detection_time", System.currentTimeMillis() - 24 * 3600 * 1000)
